@@ -1,0 +1,75 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Static shared state, plus helpers for starting the ad module and painting ads.
+ */
+public final class AppUtil {
+
+	public static int mode = 0;
+
+	public static int lastKey = 0;
+
+	public static Image backgroundImage = null;
+	public static Image overlayImage = null;
+
+	private static Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+
+	public static boolean paused = false;
+	
+	public static boolean running = false;
+	
+	public static int spacing = 22;
+	
+	/**
+	 * Starts the launch on its own thread so the caller is not blocked while ads initialise.
+	 */
+	public static void runInBackground() {
+		try { 
+    		Thread thread = new Thread(new AppStarter());
+    		thread.start ();
+		} catch (Exception tEx) {
+			System.out.println( "Tinvokeapp: Exception Found = " + tEx);
+		}
+	}
+	
+	public static void launchApp() {
+		
+		new AdManager(GameMidlet.midlet, "YOUR_APP_ID", "YOUR_PARTNER_ID");
+		
+			// The bottom ad is placed one small-font line above the bottom of the screen.
+			AdManager.initAds(MainCanvas.screenWidth,MainCanvas.screenHeight, font.getHeight(), MainCanvas.screenHeight - font.getHeight());
+		AdManager.showMainMenu();
+	
+	}
+	
+	public static void resetSelection () {
+		if (GameMidlet.soundEnabled) {
+			System.out.println("reset selection adds");
+			AdManager.setTopHighlight(false);
+			AdManager.setBottomHighlight(false);
+		}
+	}
+	
+	public static void setMode (int m) {
+		mode = m;
+	}
+	
+	/**
+	 * Does nothing when sound is disabled; otherwise ads are drawn with 10-pixel side margins, and
+	 * the full-screen clip is then restored.
+	 */
+	public static void paintOverlay(int m, Graphics g) {
+		if (!GameMidlet.soundEnabled) {
+			return;
+		}
+		g.setClip(10,0,MainCanvas.screenWidth - 20, MainCanvas.screenHeight);
+		AdManager.paintTopAd(g);
+		AdManager.paintBottomAd(g);
+		g.setClip(0,0,MainCanvas.screenWidth, MainCanvas.screenHeight);
+				
+	}
+}

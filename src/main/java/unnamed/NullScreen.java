@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holds no state, and the constructor ignores its argument.
+ */
+final class NullScreen {
+
+    public NullScreen(MainCanvas canvas) {
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+
+/**
+ * Text entry screen whose only command is Skip, which returns the main menu in screen mode 2.
+ */
+public final class SkipTextBox extends TextBox implements CommandListener
+{
+    private GameMidlet owner;
+    private Command skipCommand;
+
+    public SkipTextBox(final GameMidlet owner) {
+        // The constraint 131072 is TextField.UNEDITABLE, so the shown text cannot be changed. The
+        // maximum size is 20 characters.
+        super("Text title", "text", 20, 131072);
+        this.owner = owner;
+        this.skipCommand = new Command("Skip", 2, 1);
+        this.addCommand(this.skipCommand);
+        this.setCommandListener(this);
+    }
+
+    public final void commandAction(final Command command, final Displayable displayable) {
+        System.out.println("In command action");
+        // Only the Skip command is handled; any other command is ignored.
+        if (command == this.skipCommand) {
+            // The mode is set before the menu is made current, so it is already in place when the
+            // menu is shown.
+            owner.mainMenu.screenMode = 2;
+            this.owner.getDisplay().setCurrent(this.owner.mainMenu);
+        }
+    }
+}

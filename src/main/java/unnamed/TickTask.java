@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+final class TickTask extends TimerTask {
+
+    private SplashCanvas owner;
+
+    public TickTask(SplashCanvas owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        try {
+            // The frame counter pauses while the owner's note is shown, but the owner is still
+            // refreshed on every tick.
+            if (!this.owner.noteShown) {
+                this.owner.animationFrame++;
+            }
+
+            this.owner.refresh();
+        } catch (Exception e) {
+            new StringBuffer("runx").append(e).toString();
+            System.out.println("");
+        }
+    }
+}
