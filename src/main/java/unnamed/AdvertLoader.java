@@ -60,11 +60,11 @@ final class AdvertLoader implements CommandListener {
             byte[] data = bytes.toByteArray();
             // Record store ids start at 1, so an existing first record is overwritten through id
             // 1.
-            if(this.imeiStore.recordStore.getNumRecords() == 0) {
-               this.imeiStore.recordStore.addRecord(data, 0, data.length);
+            if(this.imeiStore.store.getNumRecords() == 0) {
+               this.imeiStore.store.addRecord(data, 0, data.length);
             } else {
                System.out.println(new StringBuffer("set record name = ").append(name).toString());
-               this.imeiStore.recordStore.setRecord(1, data, 0, data.length);
+               this.imeiStore.store.setRecord(1, data, 0, data.length);
             }
          } catch (IOException e) {
             System.out.println(e);
@@ -146,7 +146,7 @@ final class AdvertLoader implements CommandListener {
             // Every '?' is changed to '*' before the response reaches the parser.
             response = response.replace('?', '*');
             this.host.startParser(response);
-            AdManager.parser.startPopup();
+            AdManager.parser.parseAds();
             return;
          }
 

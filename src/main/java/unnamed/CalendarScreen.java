@@ -62,7 +62,7 @@ public final class CalendarScreen {
 	
 	private int curY;
 
-	DatePopup matchPop;
+	AlertPopup matchPop;
 
 	private int expandedWidth;
 
@@ -83,8 +83,8 @@ public final class CalendarScreen {
 		monthFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 		
 		topY = y;
-		matchPop = new DatePopup();
-		matchPop.setup("Calender detail", MainCanvas.screenWidth, MainCanvas.screenHeight, MainCanvas.contentTop);
+		matchPop = new AlertPopup();
+		matchPop.init("Calender detail", MainCanvas.screenWidth, MainCanvas.screenHeight, MainCanvas.contentTop);
 		
 		
 		layout();
@@ -137,7 +137,7 @@ public final class CalendarScreen {
 					 AdManager.setTopY(MainCanvas.contentTop);
 					isCalenderDrawn = true;
 				} else if (isCalenderDrawn) {
-					DatePopup.visible = false;
+					AlertPopup.textMode = false;
 					MainCanvas.returnToHome();
 				} 
 				 break;
@@ -149,15 +149,14 @@ public final class CalendarScreen {
 	        if (isCalenderDrawn && flag) {
 	        	
 	        	System.out.println("alertid = " + alertid);
-				DatePopup.visible = true;
+				AlertPopup.textMode = true;
 				String item = lines[alertid];
 				
 				try {
 					System.out.println("Calender Line =" + item );
 					matchPop = null;
-					matchPop = new DatePopup();
-					matchPop.setSize(MainCanvas.screenWidth, MainCanvas.screenHeight, 25);
-					matchPop.setMessage(item, true);
+					matchPop = new AlertPopup();
+					matchPop.init(item, MainCanvas.screenWidth, MainCanvas.screenHeight, 25);
 				} catch (Exception e) {
 			    	System.out.println("Exception in setString = " + e);
 				}

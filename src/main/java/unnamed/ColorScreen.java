@@ -287,9 +287,9 @@ final class ColorScreen
 				selectedBox ++;
 				return;
 			}
-			else if(AdManager.canMoveDown)
+			else if(AdManager.bottomDrawn)
 			{
-				AdManager.moveDown(true);
+				AdManager.setBottomHighlight(true);
 				return;
 			}
 			break;
@@ -302,9 +302,9 @@ final class ColorScreen
 				selectedBox --;
 				return;
 			}
-			else if(AdManager.canMoveUp)
+			else if(AdManager.topDrawn)
 			{
-				AdManager.moveUp(true);
+				AdManager.setTopHighlight(true);
 				return;
 			}
 			break;

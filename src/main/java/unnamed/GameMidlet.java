@@ -91,7 +91,7 @@ public final class GameMidlet extends AppController {
 
     public static void reloadResources() {
         ImageLoader.loadMenuIcons();
-        mainScreen.showMainMenu();
+        mainScreen.reset();
         return;
     }
 

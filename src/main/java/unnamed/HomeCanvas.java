@@ -17,6 +17,7 @@ import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
 import migitalEngine.EngineMidlet;
+import migitalEngine.MainMenu;
 
 public final class HomeCanvas extends Canvas
 implements CommandListener, ItemCommandListener
@@ -33,7 +34,7 @@ implements CommandListener, ItemCommandListener
     int screenWidth;
     int screenHeight;
     private int selectedIndex;
-    private TextPage textPage;
+    private AlertPopup textPage;
     NameStore serverImage;
     NameStore serverImageAlt;
     NameStore serverImageAlt2;
@@ -108,7 +109,7 @@ implements CommandListener, ItemCommandListener
     public final void initStores() {
         this.serverImage = new NameStore(this.host.alerts, "serverimage");
         this.serverImageAlt = new NameStore(this.host.alerts, "serverimage1");
-        this.serverImageAlt2 = new NameStore(this.host.alerts, "serverimage1");
+        this.serverImageAlt2 = new NameStore(this.host.alerts, "serverimage2");
     }
 
     public final void showAboutText() {
@@ -125,9 +126,9 @@ implements CommandListener, ItemCommandListener
 		" #  11)App Power! : Allows you to do various things like finding Updated & Upgraded Applications,Downloading more/free Applications, Sharing of Applications with friends," +
 		" Writing Reviews, Rating,Reporting a bug, giving feedback and Suggestions to improve the  Applications...  # # 12)About : # " +
 		"i)About Product : Allows you to know the details of the Product # ii)About Company : Allows you to know the details of the company";
-		TextPage.textVisible = true;
+		AlertPopup.textMode = true;
 		this.textPage = null;
-		this.textPage = new TextPage();
+		this.textPage = new AlertPopup();
 		this.textPage.init(helpText, this.getWidth(), this.getHeight(), 0);
     }
 
@@ -135,7 +136,7 @@ implements CommandListener, ItemCommandListener
         if (AppUtil.mode != this.font.getHeight() && this.state != 2) {
             AppUtil.setMode(this.font.getHeight());
         }
-        TextPage.textVisible = false;
+        AlertPopup.textMode = false;
         MainCanvas.screenWidth = this.screenWidth = this.getWidth();
         MainCanvas.screenHeight = this.screenHeight = this.getHeight();
         graphics.setFont(this.font);
@@ -156,7 +157,7 @@ implements CommandListener, ItemCommandListener
                 graphics.drawImage(null, this.screenWidth / 2, this.screenHeight / 2, 3);
                 MainCanvas.drawSoftKeys(graphics, "Back", null, null);
             } else if (this.state == 2) {
-                TextPage.textVisible = true;
+                AlertPopup.textMode = true;
                 this.textPage.paint(graphics);
                 MainCanvas.drawSoftKeys(graphics, "Back", null, null);
                 MainCanvas.drawFooterLogos(graphics);
@@ -304,7 +305,7 @@ implements CommandListener, ItemCommandListener
                     break;
                 }
                 if (this.state != 0) {
-                    TextPage.textVisible = false;
+                    AlertPopup.textMode = false;
                     AdManager.setTopY(this.font.getHeight());
                     this.state = 0;
                     break;
@@ -323,7 +324,7 @@ implements CommandListener, ItemCommandListener
                         if (this.mainMenu != null) {
                             this.selectedIndex = this.mainMenu.getSelectedIndex();
                         }
-                        this.host.alerts.processInput();
+                        this.host.alerts.startTimer();
                         MainCanvas.focusState = 1;
                         // without the extra leading entry the menu indices are shifted by one
                         if (!HomeCanvas.autoAdvance) {
@@ -399,7 +400,7 @@ implements CommandListener, ItemCommandListener
                             break;
                         }
                         if (this.selectedIndex == 13) {
-                            this.host.alerts.teamPanel.list.select(this.host.alerts.teamPanel.index);
+                            this.host.alerts.teamPanel.sloganStore.saveSchedule(this.host.alerts.teamPanel.favTeam);
                             this.host.collectGarbage();
                             break;
                         }
@@ -469,13 +470,13 @@ implements CommandListener, ItemCommandListener
             String newValue = this.newPasswordField.getString();
             String verifyValue = this.verifyPasswordField.getString();
             new AccountService(this.host, (byte)0);
-            if (oldValue.equals(AccountService.storedPassword.getValue()) && newValue.equals(verifyValue)) {
+            if (oldValue.equals(AccountService.passwordStore.loadName()) && newValue.equals(verifyValue)) {
                 HomeCanvas.newPassword = newValue;
                 HomeCanvas.oldPassword = oldValue;
                 this.openAccountUrl(1);
             } else {
                 System.out.println("handleOk 3");
-                if (!oldValue.equals(AccountService.storedPassword.getValue())) {
+                if (!oldValue.equals(AccountService.passwordStore.loadName())) {
                     this.host.alerts.showAlert("", "Old Password Not Verified", this);
                 } else {
                     this.host.alerts.showAlert("", "New Password Not Match", this);
@@ -494,20 +495,20 @@ implements CommandListener, ItemCommandListener
     private void openAccountUrl(int requestKind) {
         this.host.alerts.startCamera(false);
         if (requestKind == 1) {
-            this.loginUrl = AccountService.resolveUrl(this.loginUrl);
-            if (!this.loginUrl.equals("Error")) {
+            String url = AccountService.resolveUrl(this.loginUrl);
+            if (!url.equals("Error")) {
                 MainCanvas.requestType = 4;
-                this.host.alerts.runInBackground(this.loginUrl);
+                this.host.alerts.runInBackground(url);
                 return;
             }
             this.host.alerts.showAlert("", "Profile Not created! Create your profile", this);
             return;
         }
         if (requestKind == 2) {
-            this.createProfileUrl = AccountService.resolveUrl(this.createProfileUrl);
-            if (!this.createProfileUrl.equals("Error")) {
+            String url = AccountService.resolveUrl(this.createProfileUrl);
+            if (!url.equals("Error")) {
                 MainCanvas.requestType = 5;
-                this.host.alerts.runInBackground(this.createProfileUrl);
+                this.host.alerts.runInBackground(url);
                 return;
             }
             this.host.alerts.showAlert("", "Profile Not created! Create your profile", this);

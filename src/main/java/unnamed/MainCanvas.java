@@ -64,7 +64,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
     public Vector uploadHistory = null;
     private NameStore dateRecord;
     private boolean loginFlag = false;
-    private String pendingMessage = "";
+    String pendingMessage = "";
     public static String year;
     public static String month;
     public static String dayOfMonth;
@@ -95,7 +95,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
             venueView = new StadiumMenu();
             startTimer();
             fontHeight = titleFont.getHeight();
-            GameMidlet.mainScreen.loadServerImages();
+            GameMidlet.mainScreen.initStores();
         } catch (Exception e) {
     }
     }
@@ -137,7 +137,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
         } catch (IOException e) {
         }
         if (textPage != null) {
-            textPage.load(null, screenWidth, screenHeight, contentTop);
+            textPage.init(null, screenWidth, screenHeight, contentTop);
         }
         if (teamPanel != null) {
             teamPanel.detailPanel.width = width;
@@ -157,9 +157,9 @@ public final class MainCanvas extends Canvas implements CommandListener   {
             ListScreen.viewHeight = height;
         }
         if (midlet.utilities != null) {
-            midlet.utilities.layout();
-            midlet.utilities.calendar.popup.width = width;
-            midlet.utilities.calendar.popup.height = height;
+            midlet.utilities.calendar.layout();
+            midlet.utilities.calendar.matchPop.width = width;
+            midlet.utilities.calendar.matchPop.height = height;
         }
         if (venueView != null) {
             venueView.panel.width = width;
@@ -180,21 +180,21 @@ public final class MainCanvas extends Canvas implements CommandListener   {
         {
             System.out.println("Readfiles.Caldata   =  "+DataFileManager.selectedDate);
 
-            CalendarScreen.matchLines =
+            CalendarScreen.lines =
                     (DataFileManager.split(DataFileManager.selectedDate,"!"));
             dataPending = false;
             return;
         }
-        if (CalendarScreen.matchLines == null &&
+        if (CalendarScreen.lines == null &&
                 midlet.dataFiles != null) {
             Vector vector = (midlet.dataFiles.readDataFile(
                     "files/calender_data.txt"));
-            CalendarScreen.matchLines =
+            CalendarScreen.lines =
                     new String[(vector.size())];
             for (int i = 0; i < vector.size(); i++) {
                 String s = (vector.elementAt(i)).toString();
                 s = ((s.substring(0, (s.length() - 1))));
-                CalendarScreen.matchLines[i] = s.trim();
+                CalendarScreen.lines[i] = s.trim();
             }
             dataPending = false;
         }
@@ -224,7 +224,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
    
     public final void refreshMatchDetails() {
         if (dataPending && ScheduleLoader.lines == null) {
-            midlet.appSettings.reset();
+            midlet.appSettings.loadSchedule();
             loadCalendarData();
             System.out.println("setMatch_detail = " + ScheduleLoader.lines);
             if (firstMatchShown) {
@@ -238,6 +238,9 @@ public final class MainCanvas extends Canvas implements CommandListener   {
 
     public final void onMenuSelected(int index) {
         if (index == 0) {
+            // Built again here: during the splash the ads were not yet placed, so its rows were clipped.
+            matchDetails = new ListScreen();
+            matchDetails.setItems(ScheduleLoader.lines, null, screenWidth, screenHeight, false, contentTop);
             screen = 1;
         } else if (index == 1) {
             screen = 2;
@@ -317,7 +320,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
         g.fillRect(0, 0, screenWidth, headerHeight);
         g.drawImage(ImageLoader.tabImage, 0, 0, 0);
         g.setColor(0xffffff);
-        g.drawString("Champions T20 League", (screenWidth / 2), headerBar.titleY, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("Champions T20 League", (screenWidth / 2), headerBar.step, Graphics.HCENTER | Graphics.TOP);
         needsRefresh = false;
         if (tabMenu != null) {
             tabMenu.paint(g);
@@ -331,7 +334,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
 
         } else if (screen == 2) {
             try {
-                midlet.utilities.paint(g);
+                midlet.utilities.calendar.paint(g);
             } catch (Exception e) {
                  System.out.println("Exception in calendar printing =" + e);
             }
@@ -340,7 +343,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
             drawSoftKeys(g, "Back", null, null);
         }
         else if (screen == 4) {
-            teamPanel.paint(g);
+            teamPanel.paintScreen(g);
         } 
         else if (screen == 5) {
            AlertPopup.textMode = true;
@@ -359,8 +362,9 @@ public final class MainCanvas extends Canvas implements CommandListener   {
             drawFooterLogos(g);
          
         } else if (screen == 9) {
-
+           menuList.paint(g);
            calendarPanel.paint(g);
+           drawSoftKeys(g, "Back", null, null);
         } else if (screen == 10) {
 
             textPage.paint(g);
@@ -584,12 +588,12 @@ public final class MainCanvas extends Canvas implements CommandListener   {
                  fileName[2] = ( fileName[2].substring(0, fileName[2].indexOf((char)60)));
                  dateRecord.saveName(fileName[2]);
                  fileName[1] = fileName[1].substring(0, fileName[1].indexOf((char)60));
-                 DataFileManager.matchStore.saveName(fileName[1]);
-                 DataFileManager.calendarStore.saveName(fileName[3]);
+                 DataFileManager.matchStore.addMatchData(fileName[1]);
+                 DataFileManager.calendarStore.addMatchData(fileName[3]);
                  new DataFileManager(midlet);
                  DataFileManager.matchSelected = true;
                  DataFileManager.dateSelected = true;
-                 midlet.appSettings.reset();
+                 midlet.appSettings.loadSchedule();
                  loadCalendarData();
                  matchDetails = new ListScreen();
                  matchDetails.setItems(ScheduleLoader.lines, null,
@@ -771,7 +775,7 @@ public static String fetchUrlData(String url)
           if (screen == 15)
           {
             midlet.dataFiles.openStores();
-            midlet.appSettings.reset();
+            midlet.appSettings.loadSchedule();
             refreshScreen();
             returnToHome();
 
@@ -832,7 +836,7 @@ public static String fetchUrlData(String url)
            
             }
              if (screen == 2) {
-                 midlet.utilities.handleCommand(keyCode);
+                 midlet.utilities.calendar.handleCommand(keyCode);
             }
             else if (screen == 3) {
                 tabCursor.handleKey(keyCode);
@@ -998,15 +1002,15 @@ public static String fetchUrlData(String url)
                 }
                 else if (index == 4)
                 {
-                   GameMidlet.mainScreen.handleOk(0);
+                   GameMidlet.mainScreen.showSettings(0);
                 }
                 else if (index == 5)
                 {
-                   GameMidlet.mainScreen.handleOk(1);
+                   GameMidlet.mainScreen.showSettings(1);
                 }
                 else if (index == 6)
                 {
-                GameMidlet.mainScreen.handleOk(2);
+                GameMidlet.mainScreen.showSettings(2);
                 }
                 else if (index==7)
                 {
@@ -1075,7 +1079,7 @@ public static String fetchUrlData(String url)
                             if (textPage == null) {
                                 textPage = new AlertPopup();
                             }
-                            textPage.load(countryText, screenWidth, screenHeight, contentTop);
+                            textPage.init(countryText, screenWidth, screenHeight, contentTop);
                             screen = 10;
                         }
                     }

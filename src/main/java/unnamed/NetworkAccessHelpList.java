@@ -55,8 +55,8 @@ public final class NetworkAccessHelpList extends List implements CommandListener
 		} 
 		else if (c==skipCommand)
 		{	
-			// Skip returns to the main menu with entry 2 highlighted.
-			owner.mainMenu.selection=2;
+			// Skip returns to the splash at note step 2.
+			owner.mainMenu.noteStep=2;
 			owner.getDisplay().setCurrent(owner.mainMenu);
 		}
 		

@@ -18,4 +18,21 @@ final class SelectionState {
       this.index = 0;
       this.owner = owner;
    }
+
+   /**
+    * Takes the items when given, then moves the index up or down within them.
+    */
+   final void handleKey(int key, String[] newItems) {
+      if (newItems != null) {
+         this.items = newItems;
+      }
+      if (this.items == null) {
+         return;
+      }
+      if (key == -1 && this.index > 0) {
+         --this.index;
+      } else if (key == -2 && this.index < this.items.length - 1) {
+         ++this.index;
+      }
+   }
 }

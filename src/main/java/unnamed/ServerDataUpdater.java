@@ -15,8 +15,8 @@ final class ServerDataUpdater implements Runnable {
      * to processServerResponse.
      */
     public final void run() {
-        MainCanvas.setPendingMessage(this.owner, MainCanvas.fetchUrlData(this.data));
-        System.out.println("NewdatafromServer = " + MainCanvas.getPendingMessage(this.owner));
-        this.owner.processServerResponse(MainCanvas.getPendingMessage(this.owner));
+        this.owner.pendingMessage = MainCanvas.fetchUrlData(this.data);
+        System.out.println("NewdatafromServer = " + this.owner.pendingMessage);
+        this.owner.processServerResponse(this.owner.pendingMessage);
     }
 }

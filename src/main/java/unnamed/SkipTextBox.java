@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
 /**
- * Text entry screen whose only command is Skip, which returns the main menu in screen mode 2.
+ * Text entry screen whose only command is Skip, which returns to the splash at note step 2.
  */
 public final class SkipTextBox extends TextBox implements CommandListener
 {
@@ -27,9 +27,9 @@ public final class SkipTextBox extends TextBox implements CommandListener
         System.out.println("In command action");
         // Only the Skip command is handled; any other command is ignored.
         if (command == this.skipCommand) {
-            // The mode is set before the menu is made current, so it is already in place when the
-            // menu is shown.
-            owner.mainMenu.screenMode = 2;
+            // The step is set before the splash is made current, so it is already in place when the
+            // splash is shown.
+            owner.mainMenu.noteStep = 2;
             this.owner.getDisplay().setCurrent(this.owner.mainMenu);
         }
     }

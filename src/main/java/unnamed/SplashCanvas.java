@@ -16,7 +16,7 @@ public final class SplashCanvas extends Canvas {
 	private int splashTicks = 0;
 	int stage = 0;
 	private GameMidlet midlet;
-	private TextPage helpPage = null;
+	private AlertPopup helpPage = null;
 	public boolean noteShown = false;
 	private NameStore saveAskStore;
 	private static String platform = "";

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 final class StadiumMenu
 
@@ -68,6 +69,40 @@ final class StadiumMenu
 	{
 		// The last argument to showMenuList is passed as the fixed value 60.
 		MainCanvas.showMenuList(cityNames, MainCanvas.screenWidth, MainCanvas.screenHeight, false, 60);
+	}
+
+	/**
+	 * While active the city list shows; otherwise the chosen city's stadium text.
+	 */
+	final void paint(Graphics g)
+	{
+		if (active) {
+			MainCanvas.menuList.paint(g);
+			MainCanvas.drawSoftKeys(g, "Back", null, "Select");
+		} else {
+			panel.paint(g);
+			MainCanvas.drawSoftKeys(g, "Back", null, null);
+			MainCanvas.drawFooterLogos(g);
+		}
+	}
+
+	/**
+	 * Select opens the highlighted city's text and Back closes it; from the list Back goes home.
+	 * Other keys scroll the open text.
+	 */
+	final void handleKey(int key)
+	{
+		if (key == -7) {
+			if (active) {
+				MainCanvas.returnToHome();
+			}
+			active = true;
+		} else if (!active) {
+			panel.handleKey(key);
+		} else if (key == -5 || key == 53) {
+			panel.init(stadiumInfos[MainCanvas.menuList.selectedIndex], MainCanvas.screenWidth, MainCanvas.screenHeight, MainCanvas.contentTop);
+			active = false;
+		}
 	}
 	
 	

@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Date;
 
 /**
- * Builds the startup panel, placed at the shared content top.
+ * Builds the calendar, placed at the shared content top.
  */
 final class StartupScreen
 {
-    StartupPanel screen;
+    CalendarScreen calendar;
     
     public StartupScreen() {
         final Date date = new Date();
-        this.screen = new StartupPanel(MainCanvas.contentTop);
+        this.calendar = new CalendarScreen(MainCanvas.contentTop);
     }
 }

@@ -58,4 +58,10 @@ final class TeamListScreen {
 
         AppUtil.paintOverlay(1, g);
     }
+
+    /**
+     * The tab bar switches the groups; nothing painted here depends on a key.
+     */
+    final void handleKey(int key) {
+    }
 }

@@ -100,7 +100,7 @@ final class TeamMenu implements CommandListener
         }
         // The panel needs content before the first paint; it is rebuilt for the chosen team on the
         // right key.
-        this.detailPanel.setContent(this.teamDetails[0], MainCanvas.screenWidth, MainCanvas.screenHeight, MainCanvas.contentTop);
+        this.detailPanel.init(this.teamDetails[0], MainCanvas.screenWidth, MainCanvas.screenHeight, MainCanvas.contentTop);
         loadFlags();
         loadFlags();
         // Sets the layout before any data loads; it depends only on font heights and screen size.
@@ -116,7 +116,7 @@ final class TeamMenu implements CommandListener
         this.loadFavFlag(this.favTeam);
         // Each line holds one team's players separated by "~". The index must match the menu list
         // order, because the select key reads line selectedIndex.
-        this.playerList = MainCanvas.midlet.dataFiles.readLines("files/PLAYER.txt");
+        this.playerList = MainCanvas.midlet.dataFiles.readDataFile("files/PLAYER.txt");
         this.loadSlogans();
     }
     
@@ -174,7 +174,7 @@ final class TeamMenu implements CommandListener
     }
     
     private void loadTeamDetails() {
-        final Vector lines = MainCanvas.midlet.dataFiles.readLines("files/team_dis.txt");
+        final Vector lines = MainCanvas.midlet.dataFiles.readDataFile("files/team_dis.txt");
         // The array is sized from the file, so the details key is in range only for indexes below
         // the line count.
         this.teamDetails = new String[lines.size()];
@@ -250,7 +250,7 @@ final class TeamMenu implements CommandListener
                     // from the last one.
                     this.detailPanel = null;
                     this.detailPanel = new AlertPopup();
-                    this.detailPanel.setContent(s, MainCanvas.screenWidth, MainCanvas.screenHeight, MainCanvas.contentTop);
+                    this.detailPanel.init(s, MainCanvas.screenWidth, MainCanvas.screenHeight, MainCanvas.contentTop);
                     this.showingMain = false;
                 }
                 break;
@@ -393,7 +393,7 @@ final class TeamMenu implements CommandListener
             System.out.println("text to be deleted");
             if (findSloganId2 != -1) {
                 try {
-                    this.sloganStore.recordStore.deleteRecord(findSloganId2);
+                    this.sloganStore.sloganStore.deleteRecord(findSloganId2);
                 }
                 catch (RecordStoreException ex) {
                     System.out.println("EX in deleteRecord" + ex);

@@ -15,7 +15,7 @@ final class TickTask extends TimerTask {
             // The frame counter pauses while the owner's note is shown, but the owner is still
             // refreshed on every tick.
             if (!this.owner.noteShown) {
-                this.owner.animationFrame++;
+                this.owner.stage++;
             }
 
             this.owner.refresh();

@@ -20,21 +20,21 @@ final class XmlFeedHandler extends DefaultHandler {
             if (!qName.equals("Link") && !qName.equals("link")) {
                 if (!qName.equals("Error") && !qName.equals("error")) {
                     if (qName.equals("Id") || qName.equals("id")) {
-                        this.target.inId = true;
+                        this.target.inBottomText = true;
                     }
 
                     return;
                 }
 
-                this.target.inError = true;
+                this.target.inBottomAd = true;
                 return;
             }
 
-            this.target.inLink = true;
+            this.target.inTopText = true;
             return;
         }
 
-        this.target.inSrc = true;
+        this.target.inTopAd = true;
     }
 
     /**
@@ -43,22 +43,22 @@ final class XmlFeedHandler extends DefaultHandler {
      */
     public final void characters(char[] chars, int start, int length) {
         String text;
-        if (this.target.inSrc) {
+        if (this.target.inTopAd) {
             text = new String(chars, start, length);
             AdLoader.addUrl(this.target, text);
-            this.target.inSrc = false;
-        } else if (this.target.inLink) {
+            this.target.inTopAd = false;
+        } else if (this.target.inTopText) {
             text = new String(chars, start, length);
             AdLoader.addUrl(this.target, text);
-            this.target.inLink = false;
-        } else if (this.target.inError) {
+            this.target.inTopText = false;
+        } else if (this.target.inBottomAd) {
             text = new String(chars, start, length);
             AdLoader.addUrl(this.target, text);
-            this.target.inError = false;
-        } else if (this.target.inId) {
+            this.target.inBottomAd = false;
+        } else if (this.target.inBottomText) {
             text = new String(chars, start, length);
             AdLoader.addUrl(this.target, text);
-            this.target.inId = false;
+            this.target.inBottomText = false;
         }
     }
 }

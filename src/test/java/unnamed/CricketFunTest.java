@@ -1,0 +1,260 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The Cricket Fun entries, against the stand-in app server. Each test signs up its own user.
+ */
+public class CricketFunTest extends AppHarness {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        File photos = new File(phone, "c/Images");
+        photos.mkdirs();
+        Files.copy(new File("stubs/ads/1.png").toPath(), new File(photos, "photo.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        startAtHome();
+    }
+
+    @After
+    public void home() throws Exception {
+        for (int i = 0; i < 3 && !(current() instanceof HomeCanvas && GameMidlet.mainScreen.state == 0); i++) {
+            if (current() instanceof MainCanvas) {
+                press(-7);
+            } else {
+                command("Back");
+            }
+        }
+    }
+
+    /**
+     * Opens a Cricket Fun entry: 0 View & Download ... 7 Set Background Color.
+     */
+    static void openCricketFun(int entry) throws Exception {
+        if (!(current() instanceof MainCanvas && MainCanvas.screen == 14)) {
+            openHomeEntry(6);
+            waitFor("Cricket Fun", () -> current() instanceof MainCanvas && MainCanvas.screen == 14);
+        }
+        while (MainCanvas.menuList.selectedIndex > entry) {
+            press(-1);
+        }
+        while (MainCanvas.menuList.selectedIndex < entry) {
+            press(-2);
+        }
+        press(-5);
+    }
+
+    static void fill(String... values) throws Exception {
+        Form form = (Form) current();
+        for (int i = 0; i < values.length; i++) {
+            ((TextField) form.get(i)).setString(values[i]);
+        }
+    }
+
+    /**
+     * Creates the user's profile through Create Profile, unless it is the one stored.
+     */
+    static void signUp(String user) throws Exception {
+        new AccountService(game(), (byte) 0);
+        if (AccountService.userIdStore.loadName().equals(user)) {
+            return;
+        }
+        AccountService.clearSession();
+        openCricketFun(2);
+        waitFor("the profile form", () -> current() instanceof Form);
+        fill(user, user + "@mail.example", "pw1");
+        command("Submit");
+        dismissAlert("User Id : " + user);
+        waitFor("the photos", () -> current() instanceof List);
+        command("Back");
+        waitFor("Cricket Fun", () -> current() instanceof MainCanvas && MainCanvas.screen == 14);
+    }
+
+    @Test
+    public void createProfileIsCreatedOnceThenExists() throws Exception {
+        AccountService.clearSession();
+        openCricketFun(2);
+        waitFor("the profile form", () -> current() instanceof Form);
+        Displayable form = current();
+        fill("Ann Lee", "", "pw1");
+        command("Submit");
+        dismissAlert("Please fill in Name, E-mail and Password");
+        waitFor("the form again", () -> current() == form);
+
+        fill("Ann Lee", "ann@mail.example", "pw1");
+        command("Submit");
+        dismissAlert("User Id : Ann Lee");
+        assertEquals("Profile Created", AccountService.profileStore.loadName());
+        // with a profile, Create Profile leads on to the photos
+        waitFor("the photos", () -> current() instanceof List && ((List) current()).getString(0).equals("c/Images/photo.png"));
+        command("Back");
+
+        // another phone, the same user id
+        AccountService.clearSession();
+        openCricketFun(2);
+        waitFor("an empty profile form", () -> current() instanceof Form && ((TextField) ((Form) current()).get(0)).getString().isEmpty());
+        Displayable again = current();
+        fill("Ann Lee", "ann@mail.example", "pw1");
+        command("Submit");
+        dismissAlert("profile Exist");
+        waitFor("the form again", () -> current() == again);
+        assertEquals("Error", AccountService.profileStore.loadName());
+        command("Back");
+    }
+
+    @Test
+    public void viewAndDownloadLogsInAndOpensTheDownloads() throws Exception {
+        signUp("Bo");
+        openCricketFun(0);
+        waitFor("the log-in form", () -> current() instanceof Form);
+        fill("Bo", "wrong");
+        command("Ok");
+        dismissAlert("Password and UserId Not Match");
+
+        platformRequests.clear();
+        openCricketFun(0);
+        waitFor("the log-in form", () -> current() instanceof Form);
+        fill("Bo", "pw1");
+        command("Ok");
+        waitFor("the downloads", () -> platformRequests.contains(
+                "http://www.sportsapp.example/SuperSports/DownLoadImages.aspx?UsrMailId=Bo%40mail.example&UsrId=Bo&DImg=NA"));
+    }
+
+    @Test
+    public void uploadPhotosSendsThePhotoAndKeepsItsName() throws Exception {
+        signUp("Cy");
+        int uploaded = historySize();
+        openCricketFun(3);
+        waitFor("the photos", () -> current() instanceof List);
+        press(-5);
+        waitFor("the photo", () -> current() instanceof Form);
+        command("Upload");
+        dismissAlert(MessageStrings.imageUploadedMsg);
+        waitFor("Cricket Fun", () -> current() instanceof MainCanvas && MainCanvas.screen == 14);
+        assertEquals(uploaded + 1, historySize());
+
+        // a profile this phone has but the server does not know
+        AccountService.userIdStore.saveName("Nobody");
+        openCricketFun(3);
+        waitFor("the photos", () -> current() instanceof List);
+        press(-5);
+        waitFor("the photo", () -> current() instanceof Form);
+        command("Upload");
+        dismissAlert(MessageStrings.profileNotVerifiedMsg);
+        assertEquals(uploaded + 1, historySize());
+    }
+
+    private static int historySize() throws Exception {
+        openCricketFun(1);
+        waitFor("the upload history", () -> current() instanceof List);
+        List history = (List) current();
+        int size = history.getString(0).equals("[No Uploded History]") ? 0 : history.size();
+        command("Back");
+        return size;
+    }
+
+    @Test
+    public void uploadHistoryListsTheNamesInTheOrderKept() throws Exception {
+        for (String name : new String[] {"b.png", "a.png"}) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            new DataOutputStream(bytes).writeUTF(name);
+            canvas().imageUploader.store.addRecord(bytes.toByteArray(), 0, bytes.size());
+        }
+        openCricketFun(1);
+        waitFor("the upload history", () -> current() instanceof List);
+        List history = (List) current();
+        assertEquals("b.png", history.getString(history.size() - 2));
+        assertEquals("a.png", history.getString(history.size() - 1));
+    }
+
+    @Test
+    public void imagePrivacySettingIsSentAndKept() throws Exception {
+        signUp("Di");
+        openCricketFun(4);
+        waitFor("the privacy list", () -> current() instanceof List);
+        press(-2);
+        command("Ok");
+        dismissAlert(MessageStrings.imageSettingChangedMsg);
+        assertEquals("1", GameMidlet.mainScreen.serverImage.loadName());
+        assertEquals("S", HomeCanvas.imagePrivacyCode);
+    }
+
+    @Test
+    public void resetPasswordThenLogInWithTheNewOne() throws Exception {
+        signUp("Ed");
+        openCricketFun(5);
+        waitFor("the password form", () -> current() instanceof Form);
+        fill("bad", "pw2", "pw2");
+        command("Ok");
+        dismissAlert("Old Password Not Verified");
+
+        openCricketFun(5);
+        waitFor("the password form", () -> current() instanceof Form);
+        fill("pw1", "pw2", "pw2");
+        command("Ok");
+        dismissAlert(MessageStrings.passwordChangedMsg);
+        assertEquals("pw2", AccountService.passwordStore.loadName());
+
+        platformRequests.clear();
+        openCricketFun(0);
+        waitFor("the log-in form", () -> current() instanceof Form);
+        fill("Ed", "pw2");
+        command("Ok");
+        waitFor("the downloads", () -> platformRequests.size() == 1);
+    }
+
+    @Test
+    public void signInOptionIsKeptApartFromThePassword() throws Exception {
+        signUp("Flo");
+        try {
+            openCricketFun(6);
+            waitFor("the sign-in options", () -> current() instanceof List);
+            press(-2);
+            command("Ok");
+            dismissAlert("Sign in option changed");
+            assertEquals("1", GameMidlet.mainScreen.serverImageAlt2.loadName());
+            assertEquals("pw1", AccountService.passwordStore.loadName());
+
+            // signs in by itself now
+            platformRequests.clear();
+            openCricketFun(0);
+            waitFor("the downloads", () -> platformRequests.size() == 1);
+            assertSame(MainCanvas.class, current().getClass());
+        } finally {
+            GameMidlet.mainScreen.serverImageAlt2.saveName("0");
+        }
+    }
+
+    @Test
+    public void urlPlaceholdersAreFilledByName() throws Exception {
+        signUp("Gus");
+        MainCanvas.year = "2010";
+        MainCanvas.month = "9";
+        assertEquals("http://h/a.aspx?UsrId=Gus&UserId=Gus&UsrMailId=Gus%40mail.example&UsrPwd=pw1&yy=2010&mm=9&DImg=NA&oldPwd=xx",
+                AccountService.encodeUrl("http://h/a.aspx?UsrId=xx&UserId=xx&UsrMailId=xx&UsrPwd=xx&yy=xxxx&mm=xx&DImg=NA&oldPwd=xx"));
+        HomeCanvas.oldPassword = "pw1";
+        HomeCanvas.newPassword = "new pw";
+        HomeCanvas.imagePrivacyCode = "A";
+        assertEquals("http://h/b.aspx?UsrId=Gus&oldPwd=pw1&newPwd=new%20pw&CAttr=A",
+                AccountService.resolveUrl("http://h/b.aspx?UsrId=xx&oldPwd=xx&newPwd=xx&CAttr=xx"));
+        AccountService.clearSession();
+        assertEquals("Error", AccountService.resolveUrl("http://h/b.aspx?UsrId=xx"));
+        assertEquals("http://h/c.aspx?UsrId=", AccountService.encodeUrl("http://h/c.aspx?UsrId=xx"));
+    }
+}
