@@ -83,6 +83,7 @@ final class StadiumMenu
 			panel.paint(g);
 			MainCanvas.drawSoftKeys(g, "Back", null, null);
 			MainCanvas.drawFooterLogos(g);
+			AppUtil.paintOverlay(1, g);
 		}
 	}
 

@@ -138,6 +138,11 @@ public class CricketFunTest extends AppHarness {
 
     @Test
     public void uploadPhotosSendsThePhotoAndKeepsItsName() throws Exception {
+        AccountService.clearSession();
+        openCricketFun(3);
+        dismissAlert("Profile Not created! Create your profile");
+        waitFor("Cricket Fun", () -> current() instanceof MainCanvas && MainCanvas.screen == 14);
+
         signUp("Cy");
         int uploaded = historySize();
         openCricketFun(3);
