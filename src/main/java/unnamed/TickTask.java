@@ -12,7 +12,7 @@ final class TickTask extends TimerTask {
 
     public final void run() {
         try {
-            // The frame counter pauses while the owner's note is shown, but the owner is still
+            // The splash stage pauses while the owner's note is shown, but the owner is still
             // refreshed on every tick.
             if (!this.owner.noteShown) {
                 this.owner.stage++;

@@ -209,17 +209,20 @@ public class CricketFunTest extends AppHarness {
         command("Ok");
         dismissAlert("Old Password Not Verified");
 
-        openCricketFun(5);
-        waitFor("the password form", () -> current() instanceof Form);
-        fill("pw1", "pw2", "pw2");
-        command("Ok");
-        dismissAlert(MessageStrings.passwordChangedMsg);
-        assertEquals("pw2", AccountService.passwordStore.loadName());
+        // a second change in the same run sends its own values
+        for (String[] change : new String[][] {{"pw1", "pw2"}, {"pw2", "pw3"}}) {
+            openCricketFun(5);
+            waitFor("the password form", () -> current() instanceof Form);
+            fill(change[0], change[1], change[1]);
+            command("Ok");
+            dismissAlert(MessageStrings.passwordChangedMsg);
+            assertEquals(change[1], AccountService.passwordStore.loadName());
+        }
 
         platformRequests.clear();
         openCricketFun(0);
         waitFor("the log-in form", () -> current() instanceof Form);
-        fill("Ed", "pw2");
+        fill("Ed", "pw3");
         command("Ok");
         waitFor("the downloads", () -> platformRequests.size() == 1);
     }
