@@ -234,6 +234,26 @@ abstract class AppHarness {
     }
 
     /**
+     * Waits for the canvas to show the given screen (MainCanvas.screen).
+     */
+    static void waitForScreen(int number) throws InterruptedException {
+        waitFor("screen " + number, () -> current() instanceof MainCanvas && MainCanvas.screen == number);
+    }
+
+    /**
+     * Backs out to the home grid: Back on the canvas, the Back command elsewhere.
+     */
+    static void goHome() throws Exception {
+        for (int i = 0; i < 3 && !(current() instanceof HomeCanvas && GameMidlet.mainScreen.state == 0); i++) {
+            if (current() instanceof MainCanvas) {
+                press(-7);
+            } else {
+                command("Back");
+            }
+        }
+    }
+
+    /**
      * A field of the app that it keeps to itself.
      */
     static Object field(Object target, String name) throws Exception {

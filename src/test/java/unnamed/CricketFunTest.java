@@ -34,13 +34,7 @@ public class CricketFunTest extends AppHarness {
 
     @After
     public void home() throws Exception {
-        for (int i = 0; i < 3 && !(current() instanceof HomeCanvas && GameMidlet.mainScreen.state == 0); i++) {
-            if (current() instanceof MainCanvas) {
-                press(-7);
-            } else {
-                command("Back");
-            }
-        }
+        goHome();
     }
 
     /**
@@ -49,7 +43,7 @@ public class CricketFunTest extends AppHarness {
     static void openCricketFun(int entry) throws Exception {
         if (!(current() instanceof MainCanvas && MainCanvas.screen == 14)) {
             openHomeEntry(6);
-            waitFor("Cricket Fun", () -> current() instanceof MainCanvas && MainCanvas.screen == 14);
+            waitForScreen(14);
         }
         while (MainCanvas.menuList.selectedIndex > entry) {
             press(-1);
@@ -83,7 +77,7 @@ public class CricketFunTest extends AppHarness {
         dismissAlert("User Id : " + user);
         waitFor("the photos", () -> current() instanceof List);
         command("Back");
-        waitFor("Cricket Fun", () -> current() instanceof MainCanvas && MainCanvas.screen == 14);
+        waitForScreen(14);
     }
 
     @Test
@@ -141,28 +135,27 @@ public class CricketFunTest extends AppHarness {
         AccountService.clearSession();
         openCricketFun(3);
         dismissAlert("Profile Not created! Create your profile");
-        waitFor("Cricket Fun", () -> current() instanceof MainCanvas && MainCanvas.screen == 14);
+        waitForScreen(14);
 
         signUp("Cy");
         int uploaded = historySize();
-        openCricketFun(3);
-        waitFor("the photos", () -> current() instanceof List);
-        press(-5);
-        waitFor("the photo", () -> current() instanceof Form);
-        command("Upload");
-        dismissAlert(MessageStrings.imageUploadedMsg);
-        waitFor("Cricket Fun", () -> current() instanceof MainCanvas && MainCanvas.screen == 14);
+        uploadThePhoto(MessageStrings.imageUploadedMsg);
+        waitForScreen(14);
         assertEquals(uploaded + 1, historySize());
 
         // a profile this phone has but the server does not know
         AccountService.userIdStore.saveName("Nobody");
+        uploadThePhoto(MessageStrings.profileNotVerifiedMsg);
+        assertEquals(uploaded + 1, historySize());
+    }
+
+    private static void uploadThePhoto(String answer) throws Exception {
         openCricketFun(3);
         waitFor("the photos", () -> current() instanceof List);
         press(-5);
         waitFor("the photo", () -> current() instanceof Form);
         command("Upload");
-        dismissAlert(MessageStrings.profileNotVerifiedMsg);
-        assertEquals(uploaded + 1, historySize());
+        dismissAlert(answer);
     }
 
     private static int historySize() throws Exception {

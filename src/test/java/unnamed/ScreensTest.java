@@ -25,15 +25,13 @@ public class ScreensTest extends AppHarness {
 
     @After
     public void home() throws Exception {
-        for (int i = 0; i < 3 && !(current() instanceof HomeCanvas && GameMidlet.mainScreen.state == 0); i++) {
-            press(-7);
-        }
+        goHome();
     }
 
     @Test
     public void matchShowsTheScheduleRows() throws Exception {
         openHomeEntry(0);
-        waitFor("Match", () -> current() instanceof MainCanvas && MainCanvas.screen == 1);
+        waitForScreen(1);
         assertEquals(20, ScheduleLoader.lines.length);
         assertEquals("Group A    10-22 Sep 2010    time not known    South Africa~Chennai Super Kings    v    Warriors    ",
                 ScheduleLoader.lines[0]);
@@ -68,7 +66,7 @@ public class ScreensTest extends AppHarness {
     @Test
     public void groupsSwitchBetweenGroupAAndB() throws Exception {
         openHomeEntry(2);
-        waitFor("Groups", () -> current() instanceof MainCanvas && MainCanvas.screen == 3);
+        waitForScreen(3);
         assertArrayEquals(new String[] {"Group A", "Group B"}, MainCanvas.tabMenu.labels);
         Object groups = field(canvas(), "tabCursor");
         shows(0);
@@ -81,7 +79,7 @@ public class ScreensTest extends AppHarness {
     @Test
     public void teamsShowPlayersAndDetails() throws Exception {
         openHomeEntry(3);
-        waitFor("Teams", () -> current() instanceof MainCanvas && MainCanvas.screen == 4);
+        waitForScreen(4);
         press(-2, -5);
         assertTrue(TeamMenu.showingDetails);
         assertEquals("BATSMEN", ((String[]) field(canvas().teamPanel, "playerInfo"))[0]);
@@ -97,7 +95,7 @@ public class ScreensTest extends AppHarness {
     @Test
     public void venuesShowStadiumsAndTheHostCountry() throws Exception {
         openHomeEntry(4);
-        waitFor("Venue", () -> current() instanceof MainCanvas && MainCanvas.screen == 5);
+        waitForScreen(5);
         StadiumMenu venues = (StadiumMenu) field(canvas(), "venueView");
         assertTrue(venues.active);
         press(-2, -2, -2, -5);
@@ -122,7 +120,7 @@ public class ScreensTest extends AppHarness {
     @Test
     public void resultsOpenTheirLinks() throws Exception {
         openHomeEntry(5);
-        waitFor("Results", () -> current() instanceof MainCanvas && MainCanvas.screen == 6);
+        waitForScreen(6);
         platformRequests.clear();
         press(-5, -2, -5, -2, -5);
         assertArrayEquals(new Object[] {"http://www.sportsapp.example/SuperSports/ClT20/WinnerPredict.aspx?UsrId=",
@@ -133,7 +131,7 @@ public class ScreensTest extends AppHarness {
     @Test
     public void historyListsRecordsAndOpensOne() throws Exception {
         openHomeEntry(8);
-        waitFor("History", () -> current() instanceof MainCanvas && MainCanvas.screen == 9);
+        waitForScreen(9);
         assertTrue(shows(0x9ecc3b));
         press(-2, -5);
         assertTrue(canvas().calendarPanel.active);
@@ -146,7 +144,7 @@ public class ScreensTest extends AppHarness {
     @Test
     public void worldClockShowsAZonesDateAndTime() throws Exception {
         openHomeEntry(9);
-        waitFor("World Clock", () -> current() instanceof MainCanvas && MainCanvas.screen == 13);
+        waitForScreen(13);
         for (int i = 0; i < 10; i++) {
             press(-2);
         }
@@ -165,7 +163,7 @@ public class ScreensTest extends AppHarness {
     @Test
     public void backgroundColourIsKeptForTheNextStart() throws Exception {
         openHomeEntry(6);
-        waitFor("Cricket Fun", () -> current() instanceof MainCanvas && MainCanvas.screen == 14);
+        waitForScreen(14);
         for (int i = 0; i < 7; i++) {
             press(-2);
         }

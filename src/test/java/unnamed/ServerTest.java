@@ -77,7 +77,7 @@ public class ServerTest extends AppHarness {
     public void refreshBringsTheNewerScheduleOnce() throws Exception {
         waitFor("the home grid", () -> current() instanceof HomeCanvas);
         openHomeEntry(7);
-        waitFor("Refresh", () -> current() instanceof MainCanvas && MainCanvas.screen == 15);
+        waitForScreen(15);
         press(-6);
         dismissAlert("Data Updated");
         String schedule = new String(Files.readAllBytes(new File("stubs/schedule.txt").toPath()), "ISO-8859-1");
