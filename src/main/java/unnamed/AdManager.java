@@ -22,7 +22,7 @@ public final class AdManager
     public static String topTarget;
     public static String bottomTarget;
     private static int adWidth;
-    private static int topY;
+    public static int topY;
     public static int bottomY;
     public static int bottomAdHeight;
     public static int topAdHeight;

@@ -42,8 +42,18 @@ public final class AppUtil {
 		
 			// The bottom ad is placed one small-font line above the bottom of the screen.
 			AdManager.initAds(MainCanvas.screenWidth,MainCanvas.screenHeight, font.getHeight(), MainCanvas.screenHeight - font.getHeight());
+		// the home grid, shown before the banners were placed, lays itself out around them
+		GameMidlet.mainScreen.repaint();
 		AdManager.showMainMenu();
 	
+	}
+
+	/**
+	 * Places the banners again for a new screen size, as launchApp placed them; the top one stays
+	 * where the current screen put it.
+	 */
+	public static void placeAds() {
+		AdManager.initAds(MainCanvas.screenWidth, MainCanvas.screenHeight, AdManager.topY, MainCanvas.screenHeight - font.getHeight());
 	}
 	
 	public static void resetSelection () {

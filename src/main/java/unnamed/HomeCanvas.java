@@ -89,6 +89,7 @@ implements CommandListener, ItemCommandListener
     protected final void sizeChanged(int width, int height) {
         MainCanvas.screenWidth = width;
         MainCanvas.screenHeight = height;
+        AppUtil.placeAds();
         int v1 = width;
 		try {
 			Image image = Image.createImage("/TOPTAB.png");

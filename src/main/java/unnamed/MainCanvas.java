@@ -120,6 +120,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
         }
         screenWidth = width;
         screenHeight = height;
+        AppUtil.placeAds();
         if (tabMenu != null) {
             int index = tabMenu.selectedIndex;
             showTabMenu(tabMenu.labels);
@@ -758,13 +759,8 @@ public static String fetchUrlData(String url)
        alertBox.setTimeout(Alert.FOREVER);
        alertBox.setCommandListener(this);
        returnScreen = current;
-       if (current != null)
-       {
-          GameMidlet.showAlert(alertBox, returnScreen);
-       } else
-       {
-        GameMidlet.setCurrentScreen(alertBox);
-       } 
+       // not setCurrent(alert, current): MicroEmulator's form below would not be hidden, and its text field would keep the keys
+       GameMidlet.setCurrentScreen(alertBox);
      }
 
  protected final void keyReleased(int keyCode) {

@@ -21,6 +21,7 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.DisplayComponent;
@@ -30,9 +31,11 @@ import org.microemu.app.Common;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.DeviceDisplay;
+import org.microemu.device.DeviceFactory;
 import org.microemu.device.FontManager;
 import org.microemu.device.InputMethod;
 import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEButton;
 import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
@@ -157,6 +160,23 @@ abstract class AppHarness {
     }
 
     /**
+     * Presses and releases a key the way the window does, through the emulator's input method,
+     * which gives it to a focused text field instead of the screen.
+     */
+    static void pressInWindow(int key) throws InterruptedException {
+        J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        for (Object button : DeviceFactory.getDevice().getButtons()) {
+            if (((J2SEButton) button).getKeyCode() == key) {
+                input.buttonPressed((J2SEButton) button, '\0');
+                input.buttonReleased((J2SEButton) button, '\0');
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no button for key " + key);
+    }
+
+    /**
      * Waits for the events queued so far, and for those that they queue in turn (a new screen).
      */
     static void settle() throws InterruptedException {
@@ -186,6 +206,24 @@ abstract class AppHarness {
             }
         }
         return false;
+    }
+
+    /**
+     * Paints the home grid alone and checks that it and its label lie between the banners, where
+     * AdManager draws them.
+     */
+    static void assertGridClearsTheBanners() throws Exception {
+        int topEnd = AdManager.topY + AdManager.topAdImage.getHeight();
+        int bottomStart = AdManager.bottomY - AdManager.bottomAdImage.getHeight();
+        Image grid = Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
+        ((MainMenu) field(GameMidlet.mainScreen, "mainMenu")).paint(grid.getGraphics());
+        int[] row = new int[grid.getWidth()];
+        for (int y = 0; y < grid.getHeight(); y++) {
+            grid.getRGB(row, 0, row.length, 0, y, row.length, 1);
+            for (int pixel : row) {
+                assertTrue("the grid is drawn at y " + y, (pixel & 0xffffff) == 0xffffff || y >= topEnd && y < bottomStart);
+            }
+        }
     }
 
     /**

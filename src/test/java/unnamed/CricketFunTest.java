@@ -19,6 +19,8 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import migitalEngine.MainMenu;
+
 /**
  * The Cricket Fun entries, against the stand-in app server. Each test signs up its own user.
  */
@@ -189,6 +191,9 @@ public class CricketFunTest extends AppHarness {
         press(-2);
         command("Ok");
         dismissAlert(MessageStrings.imageSettingChangedMsg);
+        // back on the home grid with the top banner where the Cricket Fun screen put it
+        waitFor("the home grid", () -> current() instanceof HomeCanvas);
+        assertGridClearsTheBanners();
         assertEquals("1", GameMidlet.mainScreen.serverImage.loadName());
         assertEquals("S", HomeCanvas.imagePrivacyCode);
     }
@@ -201,6 +206,12 @@ public class CricketFunTest extends AppHarness {
         fill("bad", "pw2", "pw2");
         command("Ok");
         dismissAlert("Old Password Not Verified");
+        // the form's text field no longer takes the keys from the home grid
+        waitFor("the home grid", () -> current() instanceof HomeCanvas);
+        MainMenu grid = (MainMenu) field(GameMidlet.mainScreen, "mainMenu");
+        int selected = grid.getSelectedIndex();
+        pressInWindow(-4);
+        assertEquals(selected + 1, grid.getSelectedIndex());
 
         // a second change in the same run sends its own values
         for (String[] change : new String[][] {{"pw1", "pw2"}, {"pw2", "pw3"}}) {

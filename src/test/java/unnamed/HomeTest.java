@@ -86,6 +86,9 @@ public class HomeTest extends AppHarness {
             display.sizeChanged();
             settle();
             assertEquals(320, MainCanvas.screenWidth);
+            // the banners are placed again within the new screen
+            assertTrue(AdManager.bottomY <= 240);
+            assertGridClearsTheBanners();
             openHomeEntry(0);
             waitFor("Match", () -> current() instanceof MainCanvas);
             display.sizeChanged();
