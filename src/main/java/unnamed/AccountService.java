@@ -68,7 +68,7 @@ final class AccountService implements CommandListener {
             userIdStore = new NameStore(midlet.alerts, "UserId");
             mailStore = new NameStore(midlet.alerts, "UserMail");
             // the store that a password change is saved into
-            passwordStore = new NameStore(midlet.alerts, "serverimage1");
+            passwordStore = GameMidlet.mainScreen.serverImageAlt;
             profileStore = new NameStore(midlet.alerts, "UserProfile");
         }
         userId = load(userIdStore);

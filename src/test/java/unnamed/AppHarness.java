@@ -6,9 +6,12 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +58,8 @@ abstract class AppHarness {
 
     static final List<String> platformRequests = Collections.synchronizedList(new ArrayList<String>());
     static final File phone = new File("target/phone");
+    // MicroEmulator keeps its file record stores under user.home, as run.sh's stores are kept
+    static final File home = new File("target/home");
     static StubServer stub;
     static Common emulator;
     static EngineMidlet midlet;
@@ -63,6 +68,10 @@ abstract class AppHarness {
 
     static void startEmulator() throws Exception {
         stub = new StubServer(0, new File("stubs"));
+        if (home.exists()) {
+            Files.walk(home.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
+        System.setProperty("user.home", home.getAbsolutePath());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(stub.port()));
         emulator = new Common(new EmulatorContext() {
@@ -99,7 +108,7 @@ abstract class AppHarness {
         Map<String, String> fileSystem = new HashMap<String, String>();
         fileSystem.put("fsRoot", phone.getAbsolutePath());
         emulator.registerImplementation("org.microemu.cldc.file.FileSystem", fileSystem, true);
-        emulator.initParams(new ArrayList<String>(Arrays.asList("--rms", "memory", "--usesystemclassloader",
+        emulator.initParams(new ArrayList<String>(Arrays.asList("--usesystemclassloader",
                 "--resizableDevice", "240", "320", "--propertiesjad", "target/app.jad", "migitalEngine.EngineMidlet")),
                 new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
     }
