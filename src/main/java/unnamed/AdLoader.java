@@ -46,16 +46,17 @@ public final class AdLoader {
    private static String resolveRedirect(String url) {
       try {
          if (url.startsWith("http")) {
-            HttpConnection connection;
-            if ((connection = (HttpConnection)Connector.open(url)).getResponseCode() == 302) {
-               System.out.println("OldUrl = " + url);
-               // Only one hop is followed; a redirect to another redirect is returned as is.
-               String location = connection.getHeaderField("location");
+            HttpConnection connection = (HttpConnection)Connector.open(url);
+            try {
+               if (connection.getResponseCode() == 302) {
+                  System.out.println("OldUrl = " + url);
+                  // Only one hop is followed; a redirect to another redirect is returned as is.
+                  return connection.getHeaderField("location");
+               } else {
+                  return url;
+               }
+            } finally {
                ((Connection)connection).close();
-               return location;
-            } else {
-               ((Connection)connection).close();
-               return url;
             }
          }
       } catch (Exception e) {
@@ -97,12 +98,12 @@ public final class AdLoader {
    }
 
    /**
-    * Reads elements 0 and 2 of resolvedUrls and element 1 of rawUrls; with exactly two entries
-    * element 2 throws and the catch shows an alert.
+    * Reads elements 0 and 2 of resolvedUrls and element 1 of rawUrls; with fewer than three
+    * entries the top ad is left as it is.
     */
    private void setTopAd() {
       try {
-         if(resolvedUrls.size() < 2) {
+         if(resolvedUrls.size() < 3) {
             return;
          }
          String topAdUrl = resolvedUrls.elementAt(0).toString();
@@ -132,12 +133,12 @@ public final class AdLoader {
    }
 
    /**
-    * Uses elements 3 and 5 of resolvedUrls and element 4 of rawUrls; with exactly five entries
-    * element 5 throws and the catch shows an alert.
+    * Uses elements 3 and 5 of resolvedUrls and element 4 of rawUrls; with fewer than six entries
+    * the bottom ad is left as it is.
     */
    private void setBottomAd() {
       try {
-         if(resolvedUrls.size() < 5) {
+         if(resolvedUrls.size() < 6) {
             return;
          }
          String bottomAdUrl = resolvedUrls.elementAt(3).toString();
@@ -172,11 +173,12 @@ public final class AdLoader {
       try {
          byte[] data;
          ContentConnection connection = (ContentConnection)Connector.open(url);
-         DataInputStream input = ((InputConnection)connection).openDataInputStream();
+         DataInputStream input = null;
          ByteArrayOutputStream buffer = null;
 
          Image image;
          try {
+            input = ((InputConnection)connection).openDataInputStream();
             int length;
             // When the server sends a Content-Length the exact number of bytes is read; otherwise
             // the stream is read to its end.

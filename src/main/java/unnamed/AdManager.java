@@ -143,7 +143,7 @@ public final class AdManager
         }
         else if (AdManager.topAdText != null) {
             graphics.setColor(16777215);
-            graphics.fillRect(0, 0, AdManager.adWidth, AdManager.smallFont.getHeight());
+            graphics.fillRect(0, AdManager.topY, AdManager.adWidth, AdManager.smallFont.getHeight());
             if (AdManager.topHighlight) {
                 graphics.setColor(AdManager.highlightColor);
                 graphics.fillRect(0, AdManager.topY, AdManager.adWidth, AdManager.smallFont.getHeight() + 2);
@@ -170,14 +170,14 @@ public final class AdManager
         }
         else if (AdManager.bottomAdText != null) {
             graphics.setColor(16777215);
-            graphics.fillRect(0, AdManager.bottomY, AdManager.adWidth, AdManager.smallFont.getHeight());
+            graphics.fillRect(0, AdManager.bottomY - AdManager.smallFont.getHeight(), AdManager.adWidth, AdManager.smallFont.getHeight());
             if (AdManager.bottomHighlight) {
                 graphics.setColor(AdManager.highlightColor);
                 graphics.fillRect(0, AdManager.bottomY - AdManager.smallFont.getHeight(), AdManager.adWidth, AdManager.smallFont.getHeight() + 2);
             }
             AdManager.bottomDrawn = true;
             graphics.setColor(0);
-            graphics.drawString(AdManager.bottomAdText, AdManager.adWidth / 2, AdManager.bottomY, 17);
+            graphics.drawString(AdManager.bottomAdText, AdManager.adWidth / 2, AdManager.bottomY, 33);
         }
     }
     

@@ -116,7 +116,7 @@ final class AdvertLoader implements CommandListener {
             if(response.equals("<h1>Bad Request (Invalid Header Name)</h1>")) {
                this.useUserAgent = false;
                if(this.badRequestCount == 1) {
-                  this.fetchData(this.adUrl);
+                  response = this.fetchData(this.adUrl);
                   this.badRequestCount = -1;
                }
             }
@@ -246,8 +246,9 @@ final class AdvertLoader implements CommandListener {
             if(responseCode == 400) {
                this.useUserAgent = false;
                if(this.badRequestCount == 0) {
-                  this.fetchData(this.adUrl);
                   this.badRequestCount = 1;
+                  connection.close();
+                  return this.fetchData(this.adUrl);
                }
             } else if(responseCode == 200) {
                this.connState = 1;
@@ -272,27 +273,29 @@ final class AdvertLoader implements CommandListener {
             return "Nodata";
          }
 
-         long length = connection.getLength();
-         System.out.println(new StringBuffer("getDataFromUrl 5=  ").append(length).toString());
-         // When the length is known, exactly that many reads are made. Reads returning -1 are
-         // simply skipped.
-         if(length != -1L) {
-            for(int i = 0; i < length; ++i) {
+         try {
+            long length = connection.getLength();
+            System.out.println(new StringBuffer("getDataFromUrl 5=  ").append(length).toString());
+            // When the length is known, exactly that many reads are made. Reads returning -1 are
+            // simply skipped.
+            if(length != -1L) {
+               for(int i = 0; i < length; ++i) {
+                  int read;
+                  if((read = stream.read()) != -1) {
+                     buffer.append((char)read);
+                  }
+               }
+            } else {
                int read;
-               if((read = stream.read()) != -1) {
+               while((read = stream.read()) != -1) {
+                  stream.available();
                   buffer.append((char)read);
                }
             }
-         } else {
-            int read;
-            while((read = stream.read()) != -1) {
-               stream.available();
-               buffer.append((char)read);
-            }
+         } finally {
+            stream.close();
+            connection.close();
          }
-
-         stream.close();
-         connection.close();
          return buffer.toString();
       } catch (ConnectionNotFoundException e) {
          return "Nodata";

@@ -56,8 +56,8 @@ final class DataFileManager
 				{ 
 				String mainString = read.toString(); 
 				read.delete(0, read.length()); 
-				// The trimmed result is discarded, so chunks keep their surrounding whitespace.
-				mainString.trim(); 
+				// Chunks are kept without their surrounding whitespace.
+				mainString = mainString.trim(); 
 				storeData.addElement(mainString); 
 				} 
 			} // while ends

@@ -59,9 +59,12 @@ public final class GameMidlet extends AppController {
             utilities = new StartupScreen();
             AppUtil appControl = new AppUtil();
         } catch (Exception e) {
-            // If the failure happened before alerts was assigned, this call throws a
-            // NullPointerException.
-            alerts.showAlert("", "Ex in m cons" + e, alerts);
+            // Before alerts is assigned, the alert is shown on its own.
+            if (alerts != null) {
+                alerts.showAlert("", "Ex in m cons" + e, alerts);
+            } else {
+                setCurrentScreen(new Alert("", "Ex in m cons" + e, null, null));
+            }
         }
 
     }

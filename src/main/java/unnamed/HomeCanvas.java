@@ -273,14 +273,13 @@ implements CommandListener, ItemCommandListener
             GameMidlet.setCurrentScreen(this.host.alerts);
             return;
         }
-        if (command == null) {
+        if (command == List.SELECT_COMMAND) {
             if (this.settingType == -1) {
                 GameMidlet.setCurrentScreen(GameMidlet.mainScreen);
                 return;
             }
             this.passwordForm.deleteAll();
             this.showSettings(-1);
-            GameMidlet.setCurrentScreen(this.passwordForm);
             return;
         }
     }
@@ -445,7 +444,6 @@ implements CommandListener, ItemCommandListener
             if (selection != 3) {
                 this.passwordForm.deleteAll();
                 this.showSettings(selection);
-                GameMidlet.setCurrentScreen(this.passwordForm);
                 return;
             }
             this.state = 5;

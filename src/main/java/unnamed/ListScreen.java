@@ -64,8 +64,8 @@ public final class ListScreen {
 	
 	
 	/**
-	 * Every item must contain at least one entry, because the row height is taken from the first
-	 * item.
+	 * The row height, and with it the scroll step, is taken from the first item; with no items it
+	 * stays as it was.
 	 */
 	public final void setItems(String[] itemList, Image[] iconList, int wid, int hei, boolean b, int y) {
 		int k = itemList.length;
@@ -110,8 +110,9 @@ public final class ListScreen {
 
 		// Each line gets the font height plus 4 pixels; for example, two lines with a 12-pixel
 		// font give 2*12 + 8 = 32.
-		rowHeight = items[0].length * normalFont.getHeight()
-				+ (items[0].length << 2);
+		if (k > 0)
+			rowHeight = items[0].length * normalFont.getHeight()
+					+ (items[0].length << 2);
 	}
 
 	// splits at the first separator only, giving one or two parts
@@ -316,9 +317,10 @@ public final class ListScreen {
 
 			g.translate(0, -curY);
 
-			curY += rowHeight;
-			// The scroll step follows the row height, so one key press moves the view by exactly
-			// one row.
+			// each row takes the room of its own lines, as the first row's height is worked out
+			curY += lines * normalFont.getHeight() + (lines << 2);
+			// The scroll step follows the first row's height, so one key press moves the view by
+			// one such row.
 			scrollStep = rowHeight;
 		}
 		

@@ -691,6 +691,8 @@ requestType=0;
 }catch(Exception e)
 {
  System.out.println("Exception in dataFromServer = " + e);
+ requestType=0;
+ showAlert("", "Error ! please try later", this);
 }
 }
 
@@ -735,8 +737,6 @@ public static String fetchUrlData(String url)
                 stringBuffer.append((char) ch);
             }
         }
-        inputStream.close();
-        connection.close();
         return stringBuffer.toString();
     } catch (ConnectionNotFoundException e) {
         System.out.println("ConnectionNotFoundException in getDataFromUrl = " + e);
@@ -749,6 +749,12 @@ public static String fetchUrlData(String url)
      }catch (Exception e) {
         System.out.println("Exception in getDataFromUrl = " + e);
         return "Error";
+       } finally {
+        try {
+            if (inputStream != null) inputStream.close();
+            if (connection != null) connection.close();
+        } catch (IOException e) {
+        }
        }
     }
 
@@ -969,7 +975,7 @@ public static String fetchUrlData(String url)
                            backCommand = new Command("Back", Command.BACK, 0);
                            userNameField = new TextField("User Name :", "", 50, TextField.ANY);
                            passwordField = new TextField("Password :", "", 50, TextField.PASSWORD);
-                           okCommand = new Command("Ok", Command.BACK, 1);
+                           okCommand = new Command("Ok", Command.OK, 1);
                            loginForm.addCommand(backCommand);
                            loginForm.addCommand(okCommand);
                            loginForm.append(userNameField);

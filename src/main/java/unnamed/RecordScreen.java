@@ -109,7 +109,7 @@ final class RecordScreen {
 
             // Scroll down in 15-pixel steps only while the text's bottom is still below
             // screenHeight - 110.
-            if (this.scrollY + this.contentHeight > MainCanvas.screenHeight - 110) {
+            if (this.contentHeight > MainCanvas.screenHeight - 110) {
                 this.scrollY -= 15;
             }
 

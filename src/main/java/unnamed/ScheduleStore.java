@@ -85,7 +85,7 @@ final class ScheduleStore
 		{
 		
 		RecordEnumeration rex = null;
-		rex = store.enumerateRecords(null, null, true);
+		rex = store.enumerateRecords(null, null, false);
 		while (rex.hasNextElement())
 		{
 		// If the store empties during enumeration the loop ends early.

@@ -106,7 +106,7 @@ final class SloganStore {
     */
    public final int findSloganId(String slogan) {
       try {
-         RecordEnumeration enumeration = this.sloganStore.enumerateRecords((RecordFilter)null, (RecordComparator)null, true);
+         RecordEnumeration enumeration = this.sloganStore.enumerateRecords((RecordFilter)null, (RecordComparator)null, false);
          do {
             // Ends the scan with -1 once the enumeration is exhausted or the store is empty.
             if(!enumeration.hasNextElement() || enumeration.numRecords() <= 0) return -1;
@@ -141,7 +141,7 @@ final class SloganStore {
     */
    public final void loadSlogans() {
       try {
-         RecordEnumeration enumeration = this.sloganStore.enumerateRecords((RecordFilter)null, (RecordComparator)null, true);
+         RecordEnumeration enumeration = this.sloganStore.enumerateRecords((RecordFilter)null, (RecordComparator)null, false);
 
          int index = 0;
          while(enumeration.hasNextElement()) {
@@ -180,7 +180,7 @@ final class SloganStore {
    public final String loadSchedule() {
       try {
          RecordEnumeration enumeration;
-         if((enumeration = this.scheduleStore.enumerateRecords((RecordFilter)null, (RecordComparator)null, true)).hasNextElement()) {
+         if((enumeration = this.scheduleStore.enumerateRecords((RecordFilter)null, (RecordComparator)null, false)).hasNextElement()) {
             if(enumeration.numRecords() > 0) {
                int recordId = enumeration.nextRecordId();
                ByteArrayInputStream byteStream = new ByteArrayInputStream(scheduleStore.getRecord(recordId));

@@ -25,31 +25,30 @@ final class StadiumMenu
 	{
 		// This array is local and never read.
 		String[] stadiumNames = {"Soccer City","Moses Mabhida Stadium","Cape Town Stadium","Ellis Park Stadium","Loftus Versfeld Stadium","Nelson Mandela Bay Stadium", "Free State Stadium","Peter Mokaba Stadium","Mbombela Stadium","Royal Bafokeng Stadium"};
-		// Each entry joins a heading and its description without a separator, so the heading runs
-		// straight into the first sentence.
+		// Each entry is a heading, a line break ('#') and its description.
 		stadiumInfos = new String[]{ //Johannesburg
-							     		"Bidvest Wanderers Stadium, Corlett Drive, Illovo" +
+							     		"Bidvest Wanderers Stadium, Corlett Drive, Illovo # " +
 							     		"The Wanderers Stadium in Johannesburg is a symbol of South Africa's vast cricketing legacy." +
 							     		" 'The Bullring' " +
 							     		"- as it is known for its awe-inspiring atmosphere - was built in 1956, replacing the Old Wanderers Stadium.  " +
 							     		"The stadium has since seen its fair share of high profile matches - playing host to the 2003 World Cup final between " +
 							     		" The IPL 2009 final between the Deccan Chargers and Royal Challengers Bangalore was another historic moment at the Wanderers Stadium.",
 							     		//Port Elizabeth 
-							     		"St George's Park, Eastern Cape" +
+							     		"St George's Park, Eastern Cape # " +
 							     		"The home ground of the 2010 Pro 20 Series champions the Chevrolet Warriors," +
 							     		" St. George's Park has seen its fair share of landmark achievements." +
 							     		" Established in 1859 on an open piece of land just outside of Port Elizabeth, St. George's Park is now a swank, state of the art 18,500-seater "+
 							     		"stadium. Nicknamed 'The Dragon's Lair', St. George's Park is South Africa's oldest Test venue and host to the nation's second oldest cricket club -" +
 							     		" the Port Elizabeth Cricket Club.",
 							     		//Centurion
-							     		"SuperSport Park, Gauteng Province" +
+							     		"SuperSport Park, Gauteng Province # " +
 							     		"Rated as one of the best grounds in the world by cricketing connoisseurs and fans," +
 							     		" SuperSport Park in Centurion is one of South Africa's newer cricket stadiums." +
 							     		" Established in 1986, the stadium has gone from strength to strength hosting grand events of the scale of IPL 2009 and the ICC Champions Trophy 2009 Final. " +
 							     		"The spacious grass embankments offer the perfect setting for families to enjoy cricket. Cricket. ",
 							     		
 							     		//Durban
-							     		"Sahara Stadium Kingsmead, Kingsmead Way" +
+							     		"Sahara Stadium Kingsmead, Kingsmead Way # " +
 							     		"Timeless in every aspect, the Kingsmead cricket stadium in Durban is a stone's throw from the ocean" +
 							     		" making it a perfect mixture of cricket against a spectacular backdrop. " +
 							     		"The venue of the Timeless Test in 1939, Kingsmead has hosted some of " +

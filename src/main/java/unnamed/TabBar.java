@@ -69,9 +69,9 @@ public final class TabBar
                 selectedBackImage = Image.createImage("/tback.png");
                 selectedBackImage = ImageLoader.scaleImage(selectedBackImage, itemWidth, 25);
 
-                // Exactly five icons are loaded, so paint throws ArrayIndexOutOfBoundsException
-                // for a sixth tab and the bar stops drawing there.
-                for (int i = 0; i < 5; ++i) {
+                // one icon for each tab
+                icons = new Image[barNumber];
+                for (int i = 0; i < barNumber; ++i) {
                     icons[i] = Image.createImage("/Thisicon/" + i + ".png");
                     icons[i] = ImageLoader.scaleImage(icons[i], itemWidth, 20);
                 }

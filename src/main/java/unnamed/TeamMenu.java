@@ -353,6 +353,7 @@ final class TeamMenu implements CommandListener
         form.addCommand(this.saveCommand);
         form.append(this.textField);
         form.setCommandListener(this);
+        this.textListShown = false;
         GameMidlet.setCurrentScreen(form);
     }
     
@@ -424,6 +425,7 @@ final class TeamMenu implements CommandListener
             GameMidlet.setCurrentScreen(this.textList);
         }
         else if (command == this.addNewCommand) {
+            this.editingExisting = false;
             this.showEditForm("");
         }
         else if (command == this.editCommand) {

@@ -188,6 +188,12 @@ public class CricketFunTest extends AppHarness {
         signUp("Di");
         openCricketFun(4);
         waitFor("the privacy list", () -> current() instanceof List);
+        // the select key leads to all the settings, and Ok there to the one chosen
+        display.commandAction(List.SELECT_COMMAND, current());
+        settle();
+        waitFor("the settings", () -> current() instanceof List && ((List) current()).getTitle().equals("Settings"));
+        command("Ok");
+        waitFor("the privacy list", () -> current() instanceof List && ((List) current()).getTitle().equals("Image Privacy Setting"));
         press(-2);
         command("Ok");
         dismissAlert(MessageStrings.imageSettingChangedMsg);

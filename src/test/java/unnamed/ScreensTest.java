@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Scanner;
 import java.util.TimeZone;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -40,6 +43,13 @@ public class ScreensTest extends AppHarness {
         ListScreen rows = (ListScreen) field(canvas(), "matchDetails");
         press(-2);
         assertEquals(1, rows.selectedIndex);
+
+        // a two-line row after a one-line row takes the room of its two lines
+        ListScreen mixed = new ListScreen();
+        mixed.setItems(new String[] {"one", "two~lines", "three"}, null, 240, 320, false, 60);
+        mixed.paint(Image.createImage(240, 320).getGraphics());
+        int[] tops = (int[]) field(mixed, "itemTops");
+        assertTrue(tops[2] >= tops[1] + ((int[]) field(mixed, "itemHeights"))[1]);
     }
 
     @Test
@@ -139,6 +149,22 @@ public class ScreensTest extends AppHarness {
         assertEquals("Largest Margin of Loss", lines[0]);
         press(-7);
         assertFalse(canvas().calendarPanel.active);
+
+        // a record longer than the screen scrolls down until its end is in view
+        StringBuilder record = new StringBuilder("short~");
+        for (int i = 0; i < 300; i++) {
+            record.append("word ");
+        }
+        Field fileLine = RecordScreen.class.getDeclaredField("fileLine");
+        fileLine.setAccessible(true);
+        fileLine.set(canvas().calendarPanel, record.toString());
+        press(-5);
+        shows(0);
+        for (int i = 0; i < 100 && (Integer) field(canvas().calendarPanel, "contentHeight") > MainCanvas.screenHeight - 110; i++) {
+            press(-2);
+        }
+        assertTrue((Integer) field(canvas().calendarPanel, "contentHeight") <= MainCanvas.screenHeight - 110);
+        press(-7);
     }
 
     @Test

@@ -1,11 +1,17 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
@@ -13,6 +19,8 @@ import javax.microedition.lcdui.StringItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * The ads and the schedule refresh, against the stand-in server.
@@ -53,6 +61,72 @@ public class ServerTest extends AppHarness {
         press(-5);
         assertEquals("http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=2&Target=http://ads.example/MAPS/Click.aspx?Id=2",
                 platformRequests.get(0));
+    }
+
+    @Test
+    public void feedTextsAreReadWholeAndABadRequestIsRetriedOnceWithoutTheAgent() throws Exception {
+        Object[] kept = {AdManager.topTarget, AdManager.bottomTarget, AdManager.topAdImage, AdManager.bottomAdImage, AdLoader.topAdTarget};
+        List<String> agents = Collections.synchronizedList(new ArrayList<String>());
+        HttpServer rejecting = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        rejecting.createContext("/", exchange -> {
+            agents.add(exchange.getRequestHeaders().getFirst("User-Agent"));
+            byte[] page = "<h1>Bad Request (Invalid Header Name)</h1>".getBytes("ISO-8859-1");
+            // bounded: from the sixth request on it answers with a page that is no feed
+            exchange.sendResponseHeaders(agents.size() > 5 ? 200 : 400, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        rejecting.start();
+        try {
+            // an entity splits a text into pieces for the parser
+            new AdLoader("<Ads><Ad><Src>No Image</Src><Link>http://ads.example/MAPS/Click.aspx*Id=7&amp;Pos=top</Link><Id>7</Id></Ad></Ads>",
+                    null, null).parseAds();
+            assertEquals("http://ads.example/MAPS/Click.aspx?Id=7&Pos=top", AdManager.topTarget);
+            assertEquals("7", AdLoader.topAdTarget);
+
+            System.setProperty("http.proxyPort", String.valueOf(rejecting.getAddress().getPort()));
+            new AdvertLoader(null).loadAd();
+            assertEquals(2, agents.size());
+            assertTrue(agents.get(0).contains("Profile/"));
+            assertFalse(String.valueOf(agents.get(1)).contains("Profile/"));
+        } finally {
+            rejecting.stop(0);
+            System.setProperty("http.proxyPort", String.valueOf(stub.port()));
+            AdManager.topTarget = (String) kept[0];
+            AdManager.bottomTarget = (String) kept[1];
+            AdManager.topAdImage = (Image) kept[2];
+            AdManager.bottomAdImage = (Image) kept[3];
+            AdLoader.topAdTarget = (String) kept[4];
+            GameMidlet.setCurrentScreen(GameMidlet.mainScreen);
+        }
+    }
+
+    @Test
+    public void textBannerAtTheBottomIsDrawnAboveBottomY() throws Exception {
+        waitFor("the bottom ad", () -> String.valueOf(AdManager.bottomTarget).startsWith("http://ads.example/"));
+        Image kept = AdManager.bottomAdImage;
+        String keptText = AdManager.bottomAdText;
+        AdManager.bottomAdImage = null;
+        AdManager.bottomAdText = "VIEW ADS";
+        try {
+            Image screen = Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
+            AdManager.paintBottomAd(screen.getGraphics());
+            int[] row = new int[screen.getWidth()];
+            boolean drawn = false;
+            for (int y = 0; y < screen.getHeight(); y++) {
+                screen.getRGB(row, 0, row.length, 0, y, row.length, 1);
+                for (int pixel : row) {
+                    if ((pixel & 0xffffff) == 0) {
+                        assertTrue("text at y " + y, y < AdManager.bottomY);
+                        drawn = true;
+                    }
+                }
+            }
+            assertTrue(drawn);
+        } finally {
+            AdManager.bottomAdImage = kept;
+            AdManager.bottomAdText = keptText;
+        }
     }
 
     @Test
