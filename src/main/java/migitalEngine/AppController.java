@@ -36,7 +36,7 @@ public abstract class AppController implements CommandListener {
     /**
      * Ends the application.
      */
-    public void refresh() {
+    public void exit() {
         DisplayManager.midlet.destroyApp(true);
         DisplayManager.midlet.notifyDestroyed();
     }

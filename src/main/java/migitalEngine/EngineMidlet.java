@@ -40,7 +40,7 @@ public class EngineMidlet extends MIDlet {
      * About: the application's name, version and vendor from its descriptor, then back to the
      * given screen.
      */
-    public static void a(Displayable back) {
+    public static void showAbout(Displayable back) {
         EngineMidlet midlet = DisplayManager.midlet;
         Alert about = new Alert("About", midlet.getAppProperty("MIDlet-Name") + "\nVersion "
                 + midlet.getAppProperty("MIDlet-Version") + "\n" + midlet.getAppProperty("MIDlet-Vendor"), null,
@@ -52,7 +52,7 @@ public class EngineMidlet extends MIDlet {
     /**
      * Shows the App Power! screen; its Back returns to the given screen.
      */
-    public static void b(Displayable back) {
+    public static void showAppPower(Displayable back) {
         Displayable appPower = AppController.currentScreen;
         AppController.currentScreen = back;
         showScreen(appPower);

@@ -34,7 +34,7 @@ public final class MainMenu {
         int width = MainCanvas.screenWidth;
         int top = font.getHeight() + 2;
         int bottom = MainCanvas.screenHeight - 2 * font.getHeight() - 4;
-        if (GameMidlet.soundEnabled && AdManager.bottomY > 0) {
+        if (GameMidlet.adsEnabled && AdManager.bottomY > 0) {
             // between the banners where AdManager draws them, once the ads have placed them: the
             // top one (and its highlight) from topY down, the bottom one up to bottomY
             top = Math.max(top, AdManager.topY + (AdManager.topAdImage != null ? AdManager.topAdImage.getHeight() : AdManager.topAdHeight) + 2);

@@ -65,11 +65,11 @@ final class AccountService implements CommandListener {
     AccountService(GameMidlet midlet, byte mode) {
         this.midlet = midlet;
         if (userIdStore == null) {
-            userIdStore = new NameStore(midlet.alerts, "UserId");
-            mailStore = new NameStore(midlet.alerts, "UserMail");
+            userIdStore = new NameStore(midlet.mainCanvas, "UserId");
+            mailStore = new NameStore(midlet.mainCanvas, "UserMail");
             // the store that a password change is saved into
             passwordStore = GameMidlet.mainScreen.serverImageAlt;
-            profileStore = new NameStore(midlet.alerts, "UserProfile");
+            profileStore = new NameStore(midlet.mainCanvas, "UserProfile");
         }
         userId = load(userIdStore);
         mail = load(mailStore);
@@ -203,7 +203,7 @@ final class AccountService implements CommandListener {
      */
     static void setBusy(AccountService owner, boolean busy) {
         MainCanvas.screen = busy ? 7 : 14;
-        GameMidlet.setCurrentScreen(owner.midlet.alerts);
+        GameMidlet.setCurrentScreen(owner.midlet.mainCanvas);
     }
 
     /**
@@ -218,8 +218,8 @@ final class AccountService implements CommandListener {
         mailStore.saveName(mail);
         passwordStore.saveName(password);
         MainCanvas.requestType = 2;
-        owner.midlet.alerts.statusText = "User Id : " + userId;
-        owner.midlet.alerts.runInBackground(
+        owner.midlet.mainCanvas.statusText = "User Id : " + userId;
+        owner.midlet.mainCanvas.runInBackground(
                 encodeUrl("http://www.sportsapp.example/SuperSports/CreateUsrProfile.aspx?UserId=xx&UsrMailId=xx&UsrPwd=xx"));
     }
 
@@ -320,7 +320,7 @@ final class AccountService implements CommandListener {
             try {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 new DataOutputStream(bytes).writeUTF(fileName());
-                this.midlet.alerts.imageUploader.store.addRecord(bytes.toByteArray(), 0, bytes.size());
+                this.midlet.mainCanvas.imageUploader.store.addRecord(bytes.toByteArray(), 0, bytes.size());
             } catch (Exception e) {
                 System.out.println("Exception in upload history = " + e);
             }

@@ -83,7 +83,7 @@ final class AlertPopup {
         int y = this.top;
         int bottom = this.height - this.font.getHeight();
         // The ads take the top and the bottom of the page.
-        if (GameMidlet.soundEnabled) {
+        if (GameMidlet.adsEnabled) {
             y += AdManager.topAdHeight;
             bottom -= AdManager.bottomAdHeight;
         }

@@ -57,7 +57,7 @@ public final class AppUtil {
 	}
 	
 	public static void resetSelection () {
-		if (GameMidlet.soundEnabled) {
+		if (GameMidlet.adsEnabled) {
 			System.out.println("reset selection adds");
 			AdManager.setTopHighlight(false);
 			AdManager.setBottomHighlight(false);
@@ -69,11 +69,11 @@ public final class AppUtil {
 	}
 	
 	/**
-	 * Does nothing when sound is disabled; otherwise ads are drawn with 10-pixel side margins, and
+	 * Does nothing when the ads are disabled; otherwise ads are drawn with 10-pixel side margins, and
 	 * the full-screen clip is then restored.
 	 */
 	public static void paintOverlay(int m, Graphics g) {
-		if (!GameMidlet.soundEnabled) {
+		if (!GameMidlet.adsEnabled) {
 			return;
 		}
 		g.setClip(10,0,MainCanvas.screenWidth - 20, MainCanvas.screenHeight);

@@ -105,7 +105,7 @@ public final class CalendarScreen {
 
 		cellWidth = (int) (MainCanvas.screenWidth / 7);
 		
-		if (GameMidlet.soundEnabled) {
+		if (GameMidlet.adsEnabled) {
 			topY = MainCanvas.contentTop + AppUtil.spacing + 5;
 			curY = topY + 2 * headerFont.getHeight();
 			// With ads the grid gets six rows in the space below the header and above the ad
@@ -225,7 +225,7 @@ public final class CalendarScreen {
 			else  {
 				// With ads, moving vertically past the month end highlights the bottom ad instead
 				// of changing month, and the index is left out of range.
-				if (GameMidlet.soundEnabled && (delta == 7 || delta == -7) ) {
+				if (GameMidlet.adsEnabled && (delta == 7 || delta == -7) ) {
 					AdManager.setBottomHighlight(true);
 					System.out.println("bottom debug 3");
 				}
@@ -245,7 +245,7 @@ public final class CalendarScreen {
 			else  {
 				// Moving vertically above day 1 highlights the top ad and returns before the month
 				// changes.
-				if ( GameMidlet.soundEnabled && (delta == 7 || delta == -7)) {
+				if ( GameMidlet.adsEnabled && (delta == 7 || delta == -7)) {
 					AdManager.setTopHighlight(true);
 					return;
 				}

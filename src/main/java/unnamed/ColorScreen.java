@@ -187,7 +187,7 @@ final class ColorScreen
 				// main menu state
 				owner.state = 0;
 				// The main menu is shown through the host's alert canvas, not the owner canvas.
-				GameMidlet.setCurrentScreen(owner.host.alerts);
+				GameMidlet.setCurrentScreen(owner.host.mainCanvas);
 				break;
 			}
 			default:

@@ -13,16 +13,16 @@ import migitalEngine.MainMenu;
 public final class GameMidlet extends AppController {
 
     public static Display display;
-    public SplashCanvas mainMenu;
-    MainCanvas alerts;
+    public SplashCanvas splash;
+    MainCanvas mainCanvas;
     DataFileManager dataFiles;
-    ScheduleLoader appSettings;
-    StartupScreen utilities;
+    ScheduleLoader scheduleLoader;
+    StartupScreen startupScreen;
     //
     /**
-     * Global sound setting of the midlet.
+     * Whether the banner ads are shown.
      */
-    public static boolean soundEnabled = true;
+    public static boolean adsEnabled = true;
     //
     /**
      * This is the instance of the base midlet, which is used during
@@ -44,24 +44,24 @@ public final class GameMidlet extends AppController {
     public GameMidlet(EngineMidlet midlet) {
         try {
             // Assigns the static field, so the last instance created wins.
-            this.midlet = midlet;
+            GameMidlet.midlet = midlet;
             display = DisplayManager.getDisplay();
             // The splash is shown before the other managers are built, so it is on screen while
             // they load.
-            mainMenu = new SplashCanvas(this);
-            setCurrentScreen(mainMenu);
+            splash = new SplashCanvas(this);
+            setCurrentScreen(splash);
             mainScreen = new HomeCanvas(this);
             // Must follow HomeCanvas and come before MainCanvas, since it opens the stores and
             // loads saved selections.
             dataFiles = new DataFileManager(this);
-            appSettings = new ScheduleLoader(this);
-            alerts = new MainCanvas(this);
-            utilities = new StartupScreen();
+            scheduleLoader = new ScheduleLoader(this);
+            mainCanvas = new MainCanvas(this);
+            startupScreen = new StartupScreen();
             AppUtil appControl = new AppUtil();
         } catch (Exception e) {
-            // Before alerts is assigned, the alert is shown on its own.
-            if (alerts != null) {
-                alerts.showAlert("", "Ex in m cons" + e, alerts);
+            // Before mainCanvas is assigned, the alert is shown on its own.
+            if (mainCanvas != null) {
+                mainCanvas.showAlert("", "Ex in m cons" + e, mainCanvas);
             } else {
                 setCurrentScreen(new Alert("", "Ex in m cons" + e, null, null));
             }
@@ -82,7 +82,7 @@ public final class GameMidlet extends AppController {
         return DisplayManager.getDisplay();
     }
 
-    public static void showMainScreen() {
+    public static void showAppPower() {
         if (MainMenu.alertStage == 1) {
             EngineMidlet.showScreen(mainScreen);
         } else {
@@ -99,11 +99,11 @@ public final class GameMidlet extends AppController {
     }
 
     /**
-     * Request the garbage collector to collect garbage.
+     * Requests a garbage collection, then ends the application.
      */
-    public final void collectGarbage() {
+    public final void exitApp() {
         System.gc();
-        refresh();
+        exit();
     }
 
     // =========================================================
@@ -144,11 +144,11 @@ public final class GameMidlet extends AppController {
 			return;
             midlet.notifyDestroyed();
         } catch (ConnectionNotFoundException e) {
-            alerts.showAlert("", "Unable to establish Connection !", alerts);
+            mainCanvas.showAlert("", "Unable to establish Connection !", mainCanvas);
         } catch (SecurityException e) {
-            alerts.showAlert("", "Unable to establish Connection !", alerts);
+            mainCanvas.showAlert("", "Unable to establish Connection !", mainCanvas);
         } catch (Exception e) {
-            alerts.showAlert("", "Unable to establish Connection !", alerts);
+            mainCanvas.showAlert("", "Unable to establish Connection !", mainCanvas);
         }
     }
 

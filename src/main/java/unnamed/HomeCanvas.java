@@ -108,9 +108,9 @@ implements CommandListener, ItemCommandListener
     }
 
     public final void initStores() {
-        this.serverImage = new NameStore(this.host.alerts, "serverimage");
-        this.serverImageAlt = new NameStore(this.host.alerts, "serverimage1");
-        this.serverImageAlt2 = new NameStore(this.host.alerts, "serverimage2");
+        this.serverImage = new NameStore(this.host.mainCanvas, "serverimage");
+        this.serverImageAlt = new NameStore(this.host.mainCanvas, "serverimage1");
+        this.serverImageAlt2 = new NameStore(this.host.mainCanvas, "serverimage2");
     }
 
     public final void showAboutText() {
@@ -270,7 +270,7 @@ implements CommandListener, ItemCommandListener
         }
         if (command == this.backCommand) {
             MainCanvas.screen = 14;
-            GameMidlet.setCurrentScreen(this.host.alerts);
+            GameMidlet.setCurrentScreen(this.host.mainCanvas);
             return;
         }
         if (command == List.SELECT_COMMAND) {
@@ -292,7 +292,7 @@ implements CommandListener, ItemCommandListener
     }
 
     protected final void keyPressed(int keyCode) {
-        if (keyCode != -5 && keyCode != 53 || !GameMidlet.soundEnabled || !AdManager.topHighlight && !AdManager.bottomHighlight) {
+        if (keyCode != -5 && keyCode != 53 || !GameMidlet.adsEnabled || !AdManager.topHighlight && !AdManager.bottomHighlight) {
             AppUtil.resetSelection();
         }
         this.selectedIndex = this.menuView.selectedIndex;
@@ -301,7 +301,7 @@ implements CommandListener, ItemCommandListener
                 if (this.state == 5) {
                     MainCanvas.screen = 14;
                     AdManager.setTopY(MainCanvas.contentTop);
-                    GameMidlet.setCurrentScreen(this.host.alerts);
+                    GameMidlet.setCurrentScreen(this.host.mainCanvas);
                     break;
                 }
                 if (this.state != 0) {
@@ -311,7 +311,7 @@ implements CommandListener, ItemCommandListener
                     break;
                 }
                 if (this.state == 0) {
-                    this.host.collectGarbage();
+                    this.host.exitApp();
                     break;
                 }
                 break;
@@ -319,12 +319,12 @@ implements CommandListener, ItemCommandListener
             case -6: 
             case -5: 
             case 53: {
-                if (!AdManager.topHighlight && !AdManager.bottomHighlight || !GameMidlet.soundEnabled) {
+                if (!AdManager.topHighlight && !AdManager.bottomHighlight || !GameMidlet.adsEnabled) {
                     if (this.state == 0) {
                         if (this.mainMenu != null) {
                             this.selectedIndex = this.mainMenu.getSelectedIndex();
                         }
-                        this.host.alerts.startTimer();
+                        this.host.mainCanvas.startTimer();
                         MainCanvas.focusState = 1;
                         // without the extra leading entry the menu indices are shifted by one
                         if (!HomeCanvas.autoAdvance) {
@@ -332,7 +332,7 @@ implements CommandListener, ItemCommandListener
                         }
                         if (this.selectedIndex == -1) {
                             this.selectedIndex = 0;
-                            EngineMidlet.b(this);
+                            EngineMidlet.showAppPower(this);
                             break;
                         }
                         if (this.selectedIndex == 0) {
@@ -381,11 +381,11 @@ implements CommandListener, ItemCommandListener
                             break;
                         }
                         if (this.selectedIndex == 10) {
-                            GameMidlet.showMainScreen();
+                            GameMidlet.showAppPower();
                             break;
                         }
                         if (this.selectedIndex == 11) {
-                            EngineMidlet.a(this);
+                            EngineMidlet.showAbout(this);
                             break;
                         }
                         if (this.selectedIndex == 12) {
@@ -400,8 +400,8 @@ implements CommandListener, ItemCommandListener
                             break;
                         }
                         if (this.selectedIndex == 13) {
-                            this.host.alerts.teamPanel.sloganStore.saveSchedule(this.host.alerts.teamPanel.favTeam);
-                            this.host.collectGarbage();
+                            this.host.mainCanvas.teamPanel.sloganStore.saveSchedule(this.host.mainCanvas.teamPanel.favTeam);
+                            this.host.exitApp();
                             break;
                         }
                     }
@@ -476,9 +476,9 @@ implements CommandListener, ItemCommandListener
             } else {
                 System.out.println("handleOk 3");
                 if (!oldValue.equals(AccountService.passwordStore.loadName())) {
-                    this.host.alerts.showAlert("", "Old Password Not Verified", this);
+                    this.host.mainCanvas.showAlert("", "Old Password Not Verified", this);
                 } else {
-                    this.host.alerts.showAlert("", "New Password Not Match", this);
+                    this.host.mainCanvas.showAlert("", "New Password Not Match", this);
                 }
             }
             System.gc();
@@ -486,38 +486,38 @@ implements CommandListener, ItemCommandListener
         }
         if (this.settingType == 2) {
             this.serverImageAlt2.saveName(new StringBuffer().append(selection).toString());
-            this.host.alerts.showAlert("", "Sign in option changed", this);
+            this.host.mainCanvas.showAlert("", "Sign in option changed", this);
             return;
         }
     }
 
     private void openAccountUrl(int requestKind) {
-        this.host.alerts.startCamera(false);
+        this.host.mainCanvas.startCamera(false);
         if (requestKind == 1) {
             String url = AccountService.resolveUrl(this.loginUrl);
             if (!url.equals("Error")) {
                 MainCanvas.requestType = 4;
-                this.host.alerts.runInBackground(url);
+                this.host.mainCanvas.runInBackground(url);
                 return;
             }
-            this.host.alerts.showAlert("", "Profile Not created! Create your profile", this);
+            this.host.mainCanvas.showAlert("", "Profile Not created! Create your profile", this);
             return;
         }
         if (requestKind == 2) {
             String url = AccountService.resolveUrl(this.createProfileUrl);
             if (!url.equals("Error")) {
                 MainCanvas.requestType = 5;
-                this.host.alerts.runInBackground(url);
+                this.host.mainCanvas.runInBackground(url);
                 return;
             }
-            this.host.alerts.showAlert("", "Profile Not created! Create your profile", this);
+            this.host.mainCanvas.showAlert("", "Profile Not created! Create your profile", this);
             return;
         }
     }
 
     private void switchToPage(int page) {
         AdManager.setTopY(MainCanvas.contentTop);
-        this.host.alerts.onMenuSelected(page);
+        this.host.mainCanvas.onMenuSelected(page);
     }
 
     private void refresh() {

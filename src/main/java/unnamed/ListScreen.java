@@ -88,9 +88,9 @@ public final class ListScreen {
 		items[i] = split(itemList[i], '~');
 		}
 
-		// When sound is enabled the list sits below the top ad, and its height is tied to the
+		// With the ads enabled the list sits below the top ad, and its height is tied to the
 		// bottom ad position.
-		if (GameMidlet.soundEnabled) {
+		if (GameMidlet.adsEnabled) {
 			topY = y + AdManager.topAdHeight;
 			viewHeight = AdManager.bottomY + 5;
 		}
@@ -152,7 +152,7 @@ public final class ListScreen {
 						--selectedIndex;
 					} else {
 						if (selectedIndex == 0) {
-							if (GameMidlet.soundEnabled) {
+							if (GameMidlet.adsEnabled) {
 								if (AdManager.isTopDrawn())
 									AdManager.setTopHighlight(true);
 							}
@@ -187,7 +187,7 @@ public final class ListScreen {
 						} else {
 
 							if ((selectedIndex == (items.length - 1))) {
-								if (GameMidlet.soundEnabled) {
+								if (GameMidlet.adsEnabled) {
 									if (AdManager.isBottomDrawn())
 										AdManager.setBottomHighlight(true);
 								}
@@ -205,7 +205,7 @@ public final class ListScreen {
 					}
 				} else {
 					if ((selectedIndex == (items.length - 1))) {
-						if (GameMidlet.soundEnabled) {
+						if (GameMidlet.adsEnabled) {
 							if (AdManager.isBottomDrawn())
 								AdManager.setBottomHighlight(true);
 						}

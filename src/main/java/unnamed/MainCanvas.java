@@ -157,10 +157,10 @@ public final class MainCanvas extends Canvas implements CommandListener   {
             menuList.width = width;
             ListScreen.viewHeight = height;
         }
-        if (midlet.utilities != null) {
-            midlet.utilities.calendar.layout();
-            midlet.utilities.calendar.matchPop.width = width;
-            midlet.utilities.calendar.matchPop.height = height;
+        if (midlet.startupScreen != null) {
+            midlet.startupScreen.calendar.layout();
+            midlet.startupScreen.calendar.matchPop.width = width;
+            midlet.startupScreen.calendar.matchPop.height = height;
         }
         if (venueView != null) {
             venueView.panel.width = width;
@@ -225,7 +225,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
    
     public final void refreshMatchDetails() {
         if (dataPending && ScheduleLoader.lines == null) {
-            midlet.appSettings.loadSchedule();
+            midlet.scheduleLoader.loadSchedule();
             loadCalendarData();
             System.out.println("setMatch_detail = " + ScheduleLoader.lines);
             if (firstMatchShown) {
@@ -335,7 +335,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
 
         } else if (screen == 2) {
             try {
-                midlet.utilities.calendar.paint(g);
+                midlet.startupScreen.calendar.paint(g);
             } catch (Exception e) {
                  System.out.println("Exception in calendar printing =" + e);
             }
@@ -561,7 +561,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
                      GameMidlet.setCurrentScreen(this);
                      alertResult = 1;
                      String message = "Unable to establish connection ! Please try next time. ";
-                     showAlert("", message, midlet.alerts);
+                     showAlert("", message, midlet.mainCanvas);
                      requestType=-1;
                   }
 
@@ -594,7 +594,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
                  new DataFileManager(midlet);
                  DataFileManager.matchSelected = true;
                  DataFileManager.dateSelected = true;
-                 midlet.appSettings.loadSchedule();
+                 midlet.scheduleLoader.loadSchedule();
                  loadCalendarData();
                  matchDetails = new ListScreen();
                  matchDetails.setItems(ScheduleLoader.lines, null,
@@ -610,19 +610,19 @@ public final class MainCanvas extends Canvas implements CommandListener   {
              {
                 alertResult = 1;
                 AccountService.profileStore.saveName("Profile Created");
-                showAlert("Profile Created", statusText, midlet.alerts);
+                showAlert("Profile Created", statusText, midlet.mainCanvas);
              } else if (response.equals("<Root><Status>Profile Exist</Status></Root>")) {
                 alertResult = 2;
                 String message = "profile Exist";
-                showAlert( "Profile Not Created", message, midlet.alerts);
+                showAlert( "Profile Not Created", message, midlet.mainCanvas);
              } else if (response.equals("Error")) {
                 alertResult = 3;
                 String message = "Not connect to server";
-                showAlert("Profile Not Created", message, midlet.alerts);
+                showAlert("Profile Not Created", message, midlet.mainCanvas);
             } else {
                 alertResult = 4;
                 String message = "Error ! please try later";
-                showAlert("Profile Not Created", message, midlet.alerts);
+                showAlert("Profile Not Created", message, midlet.mainCanvas);
              }
 
           }
@@ -632,9 +632,9 @@ public final class MainCanvas extends Canvas implements CommandListener   {
 
                 if (response.equals("<Root><Status>Denied</Status></Root>"))
                 {
-                    showAlert("", "Error ! Access Denied", midlet.alerts);
+                    showAlert("", "Error ! Access Denied", midlet.mainCanvas);
                 } else if (response.equals("<Root><Status>Check Request</Status></Root>")) {
-                    showAlert("", "Error ! Check Request", midlet.alerts);
+                    showAlert("", "Error ! Check Request", midlet.mainCanvas);
                 } else if(response.equals("<Root><Status>Granted</Status></Root>")) {
 
                 startCamera(false);
@@ -777,7 +777,7 @@ public static String fetchUrlData(String url)
           if (screen == 15)
           {
             midlet.dataFiles.openStores();
-            midlet.appSettings.loadSchedule();
+            midlet.scheduleLoader.loadSchedule();
             refreshScreen();
             returnToHome();
 
@@ -803,7 +803,7 @@ public static String fetchUrlData(String url)
         int key = keyCode;
         boolean changed = true;
         if (keyCode == -5 || keyCode == 53) {
-            if (GameMidlet.soundEnabled
+            if (GameMidlet.adsEnabled
                     && (AdManager.topHighlight || AdManager.bottomHighlight)) {
                 changed = false;
                 System.out.println("remain selection");
@@ -838,7 +838,7 @@ public static String fetchUrlData(String url)
            
             }
              if (screen == 2) {
-                 midlet.utilities.calendar.handleCommand(keyCode);
+                 midlet.startupScreen.calendar.handleCommand(keyCode);
             }
             else if (screen == 3) {
                 tabCursor.handleKey(keyCode);
@@ -914,7 +914,7 @@ public static String fetchUrlData(String url)
             break;
            case -5:
             if ((AdManager.topHighlight == false && AdManager.bottomHighlight == false)
-                    || GameMidlet.soundEnabled == false) {
+                    || GameMidlet.adsEnabled == false) {
                 if (screen == 1 || screen == 9) {
                 }  else if (screen == 6)
                 {

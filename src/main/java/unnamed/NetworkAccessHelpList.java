@@ -56,8 +56,8 @@ public final class NetworkAccessHelpList extends List implements CommandListener
 		else if (c==skipCommand)
 		{	
 			// Skip returns to the splash at note step 2.
-			owner.mainMenu.noteStep=2;
-			owner.getDisplay().setCurrent(owner.mainMenu);
+			owner.splash.noteStep=2;
+			owner.getDisplay().setCurrent(owner.splash);
 		}
 		
 

@@ -29,8 +29,8 @@ public final class SkipTextBox extends TextBox implements CommandListener
         if (command == this.skipCommand) {
             // The step is set before the splash is made current, so it is already in place when the
             // splash is shown.
-            owner.mainMenu.noteStep = 2;
-            this.owner.getDisplay().setCurrent(this.owner.mainMenu);
+            owner.splash.noteStep = 2;
+            this.owner.getDisplay().setCurrent(this.owner.splash);
         }
     }
 }

@@ -32,9 +32,9 @@ public final class SplashCanvas extends Canvas {
 			ImageLoader.loadArrow();
 			MainCanvas.screenWidth = this.screenWidth = getWidth();
 			MainCanvas.screenHeight = this.screenHeight = getHeight();
-			if (GameMidlet.soundEnabled)
+			if (GameMidlet.adsEnabled)
 				AppUtil.setMode(50);
-			saveAskStore = new NameStore(this.midlet.alerts, "saveAsk");
+			saveAskStore = new NameStore(this.midlet.mainCanvas, "saveAsk");
 			if (saveAskStore.loadName().equals("Error")) {
 				noteShown = true;
 				new NoteScreen(this.midlet);
@@ -90,8 +90,8 @@ public final class SplashCanvas extends Canvas {
 			this.screenWidth = g.getClipWidth();
 			this.screenHeight = g.getClipHeight();
 			g.setFont(font);
-			if (midlet.alerts != null)
-				midlet.alerts.refreshMatchDetails();
+			if (midlet.mainCanvas != null)
+				midlet.mainCanvas.refreshMatchDetails();
 			if (noteShown == true) {
 				g.setColor(0xffffff);
 				g.fillRect(0, 0, screenWidth, screenHeight);
@@ -147,7 +147,7 @@ public final class SplashCanvas extends Canvas {
 					AppUtil.setMode(font.getHeight());
 					GameMidlet.mainScreen.reset();
 					GameMidlet.setCurrentScreen(GameMidlet.mainScreen);
-					if (GameMidlet.soundEnabled)
+					if (GameMidlet.adsEnabled)
 						AppUtil.runInBackground();
 				}
 				if (stage == 4) {
@@ -189,7 +189,7 @@ public final class SplashCanvas extends Canvas {
 			break;
 		case -7:
 			if (noteShown == true && noteStep == 1) {
-				midlet.collectGarbage();
+				midlet.exitApp();
 			} else if (noteShown == true && noteStep == 2) {
 				saveAskStore.saveName("USER DO NOT WANT TO SEE FILE AGAIN");
 				noteShown = false;

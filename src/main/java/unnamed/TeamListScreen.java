@@ -18,9 +18,9 @@ final class TeamListScreen {
     public TeamListScreen() {
         this.font = Font.getFont(32, 0, 8);
         TeamListScreen screen = this;
-        // With sound enabled, the list starts below the top advert and leaves room for an extra
+        // With the ads enabled, the list starts below the top advert and leaves room for an extra
         // two lines at the bottom.
-        if (GameMidlet.soundEnabled) {
+        if (GameMidlet.adsEnabled) {
             screen.startY = screen.listTopY = MainCanvas.contentTop + AdManager.topAdHeight;
             screen.listHeight = MainCanvas.screenHeight - (screen.font.getHeight() + screen.listTopY + 2 * screen.font.getHeight());
         } else {

@@ -189,7 +189,7 @@ final class TeamMenu implements CommandListener
     public final void layoutScreen() {
         // Both branches place the list below the tab bar and leave room above the footer. The
         // second branch also adds AppUtil.spacing at top and bottom.
-        if (!GameMidlet.soundEnabled) {
+        if (!GameMidlet.adsEnabled) {
             this.topY = TabBar.totalHeight + 2;
             this.bottomY = MainCanvas.screenHeight - this.titleFont.getHeight();
         }

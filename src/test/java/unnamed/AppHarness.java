@@ -142,7 +142,7 @@ abstract class AppHarness {
     }
 
     static MainCanvas canvas() {
-        return game().alerts;
+        return game().mainCanvas;
     }
 
     static Displayable current() {

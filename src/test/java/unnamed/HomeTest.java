@@ -95,7 +95,7 @@ public class HomeTest extends AppHarness {
             settle();
             StadiumMenu venues = (StadiumMenu) field(canvas(), "venueView");
             assertEquals(320, venues.panel.width);
-            assertEquals(320 / 7, field(game().utilities.calendar, "cellWidth"));
+            assertEquals(320 / 7, field(game().startupScreen.calendar, "cellWidth"));
             assertTrue(shows(0x9ecc3b));
             press(-7);
         } finally {

@@ -55,7 +55,7 @@ public class ScreensTest extends AppHarness {
     @Test
     public void calendarShowsAMatchDaysDetails() throws Exception {
         openHomeEntry(1);
-        CalendarScreen calendar = game().utilities.calendar;
+        CalendarScreen calendar = game().startupScreen.calendar;
         while (!(field(calendar, "month").equals(8) && field(calendar, "selectedDate").equals(9))) {
             press((Integer) field(calendar, "month") < 8 ? -4 : -3);
         }
