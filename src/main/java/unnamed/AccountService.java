@@ -31,7 +31,7 @@ import javax.microedition.lcdui.TextField;
  */
 final class AccountService implements CommandListener {
 
-    static boolean profileFlag = false;
+    static boolean creatingProfile = false;
     static NameStore userIdStore;
     static NameStore mailStore;
     static NameStore passwordStore;
@@ -68,7 +68,7 @@ final class AccountService implements CommandListener {
             userIdStore = new NameStore(midlet.mainCanvas, "UserId");
             mailStore = new NameStore(midlet.mainCanvas, "UserMail");
             // the store that a password change is saved into
-            passwordStore = GameMidlet.mainScreen.serverImageAlt;
+            passwordStore = GameMidlet.mainScreen.passwordStore;
             profileStore = new NameStore(midlet.mainCanvas, "UserProfile");
         }
         userId = load(userIdStore);
@@ -85,7 +85,7 @@ final class AccountService implements CommandListener {
         this(midlet, (byte) 0);
         if (profileStored) {
             new Thread(new StartTask(this)).start();
-        } else if (profileFlag) {
+        } else if (creatingProfile) {
             Form form = new Form("Create Profile");
             this.nameField = new TextField("Name :", userId, 50, TextField.ANY);
             this.mailField = new TextField("E-mail :", mail, 50, TextField.EMAILADDR);
@@ -210,7 +210,7 @@ final class AccountService implements CommandListener {
      * Stores what the profile form holds and asks the server to create the profile; the canvas
      * takes the answer.
      */
-    static void reloadAccount(AccountService owner) {
+    static void createProfile(AccountService owner) {
         userId = owner.nameField.getString();
         mail = owner.mailField.getString();
         password = owner.passwordField.getString();
@@ -226,7 +226,7 @@ final class AccountService implements CommandListener {
     /**
      * The photo step: lists the image files found on the phone's file system.
      */
-    static void loadAccount(AccountService owner) {
+    static void listPhotos(AccountService owner) {
         Vector found = new Vector();
         try {
             Enumeration roots = FileSystemRegistry.listRoots();
@@ -234,7 +234,7 @@ final class AccountService implements CommandListener {
                 findImages("file:///" + roots.nextElement(), found);
             }
         } catch (Exception e) {
-            System.out.println("Exception in loadAccount = " + e);
+            System.out.println("Exception in listPhotos = " + e);
         }
         if (owner.stopped) {
             return;
@@ -270,7 +270,7 @@ final class AccountService implements CommandListener {
         }
     }
 
-    static byte[] readFile(AccountService owner) throws IOException {
+    static byte[] readPhoto(AccountService owner) throws IOException {
         FileConnection file = (FileConnection) Connector.open(owner.photoUrl, Connector.READ);
         try {
             DataInputStream in = file.openDataInputStream();
@@ -283,14 +283,14 @@ final class AccountService implements CommandListener {
         }
     }
 
-    static Image parseData(byte[] data) {
+    static Image createPhotoImage(byte[] data) {
         return Image.createImage(data, 0, data.length);
     }
 
     /**
      * Shows the chosen photo with its Upload command.
      */
-    final void applyData(Image photo) {
+    final void showPhoto(Image photo) {
         if (this.stopped) {
             return;
         }
@@ -309,7 +309,7 @@ final class AccountService implements CommandListener {
     /**
      * Uploads the photo; once the server has it, its name goes into the upload history.
      */
-    final void process() {
+    final void uploadPhoto() {
         String reply = upload(
                 encodeUrl("http://www.sportsapp.example/SuperSports/UploadImage.aspx?UsrId=xx&UsrMailId=xx&UsrPwd=xx"),
                 this.photoData);
@@ -320,7 +320,7 @@ final class AccountService implements CommandListener {
             try {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 new DataOutputStream(bytes).writeUTF(fileName());
-                this.midlet.mainCanvas.imageUploader.store.addRecord(bytes.toByteArray(), 0, bytes.size());
+                this.midlet.mainCanvas.uploadHistoryStore.store.addRecord(bytes.toByteArray(), 0, bytes.size());
             } catch (Exception e) {
                 System.out.println("Exception in upload history = " + e);
             }

@@ -21,10 +21,10 @@ import org.xml.sax.InputSource;
  * Turns an ad XML feed into top and bottom ad images or texts plus their click targets.
  */
 public final class AdLoader {
-   boolean inTopAd = false;
-   boolean inTopText = false;
-   boolean inBottomAd = false;
-   boolean inBottomText = false;
+   boolean inSrc = false;
+   boolean inLink = false;
+   boolean inError = false;
+   boolean inId = false;
    /**
     * Shared by every instance and kept from the last parse that reached these fields.
     */
@@ -75,10 +75,10 @@ public final class AdLoader {
        // again.
        resolvedUrls.removeAllElements();
          rawUrls.removeAllElements();
-         inTopAd = false;
-         inTopText = false;
-         inBottomAd = false;
-         inBottomText = false;
+         inSrc = false;
+         inLink = false;
+         inError = false;
+         inId = false;
          XmlFeedHandler handler = new XmlFeedHandler(this);
          byte[] bytes = xmlData.getBytes();
          ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
@@ -92,7 +92,7 @@ public final class AdLoader {
          System.out.println("Exception in characters Stautus parser " + e);
          System.out.println(e.getMessage());
          e.printStackTrace();
-         AdManager.ui.showAlert("Exception in parsing ", e.toString());
+         AdManager.advertLoader.showAlert("Exception in parsing ", e.toString());
       }
 
    }
@@ -127,7 +127,7 @@ public final class AdLoader {
 
       }
       catch (Exception e) {
-         AdManager.ui.showAlert("Exception in setTopAdd ", e.toString());
+         AdManager.advertLoader.showAlert("Exception in setTopAdd ", e.toString());
       }
 
    }
@@ -161,7 +161,7 @@ public final class AdLoader {
 
       }
       catch (Exception e) {
-         AdManager.ui.showAlert("Exception in setBottomAdd ", e.toString());
+         AdManager.advertLoader.showAlert("Exception in setBottomAdd ", e.toString());
       }
 
    }

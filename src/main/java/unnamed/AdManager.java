@@ -27,8 +27,8 @@ public final class AdManager
     public static int bottomAdHeight;
     public static int topAdHeight;
     private static Font smallFont;
-    public static AdvertLoader ui;
-    public static AdLoader parser;
+    public static AdvertLoader advertLoader;
+    public static AdLoader adLoader;
     public static String topAdText;
     public static String bottomAdText;
     public static Image topAdImage;
@@ -70,10 +70,10 @@ public final class AdManager
         AdManager.appId = appId;
         AdManager.smallFont = Font.getFont(32, 0, 8);
         this.display = midlet.display;
-        AdManager.ui = new AdvertLoader(this);
+        AdManager.advertLoader = new AdvertLoader(this);
     }
     
-    public static void initAds(final int adWidth, final int n, final int topY, final int bottomY) {
+    public static void initAds(final int adWidth, final int screenHeight, final int topY, final int bottomY) {
         AdManager.adWidth = adWidth;
         AdManager.topY = topY;
         AdManager.bottomY = bottomY;
@@ -104,27 +104,27 @@ public final class AdManager
     }
     
     /**
-     * Nearest-neighbour scale to n by n2. Each target pixel takes the source pixel at (j*width/n,
-     * i*height/n2). For example, 480 to 240 wide takes every second column.
+     * Nearest-neighbour scale to targetWidth by targetHeight. Each target pixel takes the source
+     * pixel at (j*width/targetWidth, i*height/targetHeight). For example, 480 to 240 wide takes
+     * every second column.
      */
-    public static Image scaleImage(final Image image, final int n, final int n2) {
+    public static Image scaleImage(final Image image, final int targetWidth, final int targetHeight) {
         final int width = image.getWidth();
-        final int width2 = image.getWidth();
         final int height = image.getHeight();
-        final int[] array = new int[width2 * height];
-        image.getRGB(array, 0, width, 0, 0, width2, height);
-        final int[] array2 = new int[n * n2];
-        for (int i = 0; i < n2; ++i) {
-            final int n3 = i * n;
-            // The row offset is height*i/n2 multiplied by the width, so this must stay in integer
-            // order for whole source rows.
-            final int n4 = i * height / n2 * width;
-            for (int j = 0; j < n; ++j) {
-                array2[n3 + j] = array[n4 + j * width2 / n];
+        final int[] source = new int[width * height];
+        image.getRGB(source, 0, width, 0, 0, width, height);
+        final int[] target = new int[targetWidth * targetHeight];
+        for (int i = 0; i < targetHeight; ++i) {
+            final int targetRow = i * targetWidth;
+            // The row offset is height*i/targetHeight multiplied by the width, so this must stay
+            // in integer order for whole source rows.
+            final int sourceRow = i * height / targetHeight * width;
+            for (int j = 0; j < targetWidth; ++j) {
+                target[targetRow + j] = source[sourceRow + j * width / targetWidth];
             }
         }
         // The last argument keeps the alpha channel of the source.
-        return Image.createRGBImage(array2, n, n2, true);
+        return Image.createRGBImage(target, targetWidth, targetHeight, true);
     }
     
     public static void paintTopAd(final Graphics graphics) {
@@ -204,15 +204,15 @@ public final class AdManager
     
     public final void startParser(final String s) {
         try {
-            AdManager.parser = new AdLoader(s, AdManager.ui, this);
+            AdManager.adLoader = new AdLoader(s, AdManager.advertLoader, this);
         }
         catch (Exception ex) {
-            AdManager.ui.showAlert("", "Exception in startParser" + ex);
+            AdManager.advertLoader.showAlert("", "Exception in startParser" + ex);
         }
     }
     
-    public static void showMainMenu() {
-        AdManager.ui.loadAd();
+    public static void loadAds() {
+        AdManager.advertLoader.loadAd();
     }
     
     public static void openTopAd() {
@@ -251,19 +251,19 @@ public final class AdManager
             AdManager.midlet.destroyApp(true);
         }
         catch (ConnectionNotFoundException ex) {
-            AdManager.ui.showAlert("Error Found...", "Please check your settings..");
+            AdManager.advertLoader.showAlert("Error Found...", "Please check your settings..");
         }
         catch (SecurityException ex2) {
-            AdManager.ui.showAlert("Error Found...", "Please check your settings..");
+            AdManager.advertLoader.showAlert("Error Found...", "Please check your settings..");
         }
         catch (Exception ex3) {
-            AdManager.ui.showAlert("Error Found...", "Please check your settings..");
+            AdManager.advertLoader.showAlert("Error Found...", "Please check your settings..");
         }
     }
     
-    public static void invokeApp() {
+    public static void refreshAds() {
         try {
-            // Cleanup runs on its own thread so the caller is not blocked.
+            // The ads load on their own thread so the caller is not blocked.
             new Thread(new CleanupTask()).start();
         }
         catch (Exception ex) {

@@ -146,7 +146,7 @@ final class AdvertLoader implements CommandListener {
             // Every '?' is changed to '*' before the response reaches the parser.
             response = response.replace('?', '*');
             this.host.startParser(response);
-            AdManager.parser.parseAds();
+            AdManager.adLoader.parseAds();
             return;
          }
 

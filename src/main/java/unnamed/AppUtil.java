@@ -44,7 +44,7 @@ public final class AppUtil {
 			AdManager.initAds(MainCanvas.screenWidth,MainCanvas.screenHeight, font.getHeight(), MainCanvas.screenHeight - font.getHeight());
 		// the home grid, shown before the banners were placed, lays itself out around them
 		GameMidlet.mainScreen.repaint();
-		AdManager.showMainMenu();
+		AdManager.loadAds();
 	
 	}
 

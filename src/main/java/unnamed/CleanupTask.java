@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Returns to the ad module's main menu when run.
+ * Loads the ads again when run.
  */
 final class CleanupTask implements Runnable{
     
@@ -10,6 +10,6 @@ final class CleanupTask implements Runnable{
     }
     
     public void run () {
-        AdManager.showMainMenu();
+        AdManager.loadAds();
     }
 }

@@ -64,7 +64,7 @@ final class ColorScreen
 		{
 			// Returns whatever CountStore reads back; the int written by handleKeyAction is the
 			// saved background color.
-			return colorStore.readCount();
+			return colorStore.readColor();
 		}
 		private void resetLayout()
 		{

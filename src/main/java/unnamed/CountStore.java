@@ -28,7 +28,7 @@ final class CountStore {
     * Returns -1 when the store is empty or the read fails, so a stored -1 cannot be told apart
     * from no value.
     */
-   final int readCount() {
+   final int readColor() {
       try {
          if(this.store.getNumRecords() <= 0) {
             return -1;

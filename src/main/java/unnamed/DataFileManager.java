@@ -91,14 +91,14 @@ final class DataFileManager
 			dateSelected = true; 
 	} 
 	
-	public static String[] split(String original, String seperator) 
+	public static String[] split(String original, String separator) 
 	{ 
 		try 
 		{ 
 			Vector nodes = new Vector(); 
 			// Parse nodes into vector 
 			
-			String sep = seperator; 
+			String sep = separator; 
 			int index = original.indexOf(sep); 
 			// For example, splitting "a,b," by "," gives "a", "b" and "".
 			while (index >= 0) 

@@ -71,10 +71,10 @@ public final class GameMidlet extends AppController {
 
     public final void tick() {
         tickCount++;
-        // AdManager.invokeApp runs on every 30th tick.
+        // AdManager.refreshAds runs on every 30th tick.
         if (tickCount == 30) {
             tickCount = 0;
-            AdManager.invokeApp();
+            AdManager.refreshAds();
         }
     }
 

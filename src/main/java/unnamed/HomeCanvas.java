@@ -35,10 +35,10 @@ implements CommandListener, ItemCommandListener
     int screenHeight;
     private int selectedIndex;
     private AlertPopup textPage;
-    NameStore serverImage;
-    NameStore serverImageAlt;
-    NameStore serverImageAlt2;
-    private ColorScreen extrasScreen;
+    NameStore imagePrivacyStore;
+    NameStore passwordStore;
+    NameStore signInOptionStore;
+    private ColorScreen colorScreen;
     private MainMenu mainMenu;
     public static int backgroundColor = 16777215;
     private Font font;
@@ -79,9 +79,9 @@ implements CommandListener, ItemCommandListener
         String[] menuItems = new String[]{"Soccar world cup 2010", "Settings", "App power !", "About", "Help", "Exit"};
         this.menuView = new ListScreen();
         this.menuView.setItems(menuItems, null, this.getWidth(), this.getHeight(), false, 40);
-        this.extrasScreen = new ColorScreen(this);
+        this.colorScreen = new ColorScreen(this);
         int savedColor;
-        if ((savedColor = this.extrasScreen.getSavedColor()) != -1) {
+        if ((savedColor = this.colorScreen.getSavedColor()) != -1) {
             HomeCanvas.backgroundColor = savedColor;
         }
     }
@@ -99,7 +99,7 @@ implements CommandListener, ItemCommandListener
 		catch(IOException e){
 			// the tab bar image is optional
 		}
-		this.showAboutText();
+		this.showHelpText();
     }
 
     public final void reset() {
@@ -108,12 +108,12 @@ implements CommandListener, ItemCommandListener
     }
 
     public final void initStores() {
-        this.serverImage = new NameStore(this.host.mainCanvas, "serverimage");
-        this.serverImageAlt = new NameStore(this.host.mainCanvas, "serverimage1");
-        this.serverImageAlt2 = new NameStore(this.host.mainCanvas, "serverimage2");
+        this.imagePrivacyStore = new NameStore(this.host.mainCanvas, "serverimage");
+        this.passwordStore = new NameStore(this.host.mainCanvas, "serverimage1");
+        this.signInOptionStore = new NameStore(this.host.mainCanvas, "serverimage2");
     }
 
-    public final void showAboutText() {
+    public final void showHelpText() {
     	String helpText = "1)Match : Allows user to see all scheduled programs of Champions T20  League  # # 2)Calender : Allows user to see calendar of 2010 and view scheduled program on selected date (if any event is on selected  date ) # #" +
 		"3)Groups : Allows user to see teams Group wise  # #4)Teams : Allows user to show the team information and details of the  club  # 5)Venues : Allows user to know venue details of" +
 		" Champions T20 League  # i)Host Country : Allows user to know about  host country (South Africa) #  # 6)Result : #  i)Winner Prediction : Allows user to go On line and analyze  winner  #" +
@@ -163,7 +163,7 @@ implements CommandListener, ItemCommandListener
                 MainCanvas.drawSoftKeys(graphics, "Back", null, null);
                 MainCanvas.drawFooterLogos(graphics);
             } else if (this.state == 5) {
-                this.extrasScreen.paint(graphics);
+                this.colorScreen.paint(graphics);
             }
         }
         AppUtil.paintOverlay(1, graphics);
@@ -204,10 +204,10 @@ implements CommandListener, ItemCommandListener
             this.settingsList = new List("Sign in Option", 3, signInItems, null);
         }
         if (type == 0) {
-            if (this.serverImage == null) {
+            if (this.imagePrivacyStore == null) {
                 this.initStores();
             }
-            String stored = this.serverImage.loadName();
+            String stored = this.imagePrivacyStore.loadName();
             int parsed;
             try {
                 parsed = Integer.parseInt(stored);
@@ -217,14 +217,14 @@ implements CommandListener, ItemCommandListener
             }
             selection = parsed;
         }
-        if (type == 1 && this.serverImageAlt == null) {
+        if (type == 1 && this.passwordStore == null) {
             this.initStores();
         }
         if (type == 2) {
-            if (this.serverImageAlt2 == null) {
+            if (this.signInOptionStore == null) {
                 this.initStores();
             }
-            String stored = this.serverImageAlt2.loadName();
+            String stored = this.signInOptionStore.loadName();
             int parsed;
             try {
                 parsed = Integer.parseInt(stored);
@@ -286,7 +286,7 @@ implements CommandListener, ItemCommandListener
 
     protected final void keyReleased(int keyCode) {
         if (this.state == 5) {
-            this.extrasScreen.handleSoftKey(keyCode);
+            this.colorScreen.handleSoftKey(keyCode);
         }
         this.refresh();
     }
@@ -389,7 +389,7 @@ implements CommandListener, ItemCommandListener
                             break;
                         }
                         if (this.selectedIndex == 12) {
-                            this.showAboutText();
+                            this.showHelpText();
                             AdManager.setTopY(0);
                             this.state = 2;
                             break;
@@ -400,7 +400,7 @@ implements CommandListener, ItemCommandListener
                             break;
                         }
                         if (this.selectedIndex == 13) {
-                            this.host.mainCanvas.teamPanel.sloganStore.saveSchedule(this.host.mainCanvas.teamPanel.favTeam);
+                            this.host.mainCanvas.teamPanel.sloganStore.saveFavTeam(this.host.mainCanvas.teamPanel.favTeam);
                             this.host.exitApp();
                             break;
                         }
@@ -424,7 +424,7 @@ implements CommandListener, ItemCommandListener
         if (this.state == 2) {
             this.textPage.handleKey(keyCode);
         } else if (this.state == 5) {
-            this.extrasScreen.handleKeyAction(keyCode);
+            this.colorScreen.handleKeyAction(keyCode);
         }
         if (this.state == 0) {
             this.mainMenu.keyPressed(keyCode);
@@ -485,14 +485,14 @@ implements CommandListener, ItemCommandListener
             return;
         }
         if (this.settingType == 2) {
-            this.serverImageAlt2.saveName(new StringBuffer().append(selection).toString());
+            this.signInOptionStore.saveName(new StringBuffer().append(selection).toString());
             this.host.mainCanvas.showAlert("", "Sign in option changed", this);
             return;
         }
     }
 
     private void openAccountUrl(int requestKind) {
-        this.host.mainCanvas.startCamera(false);
+        this.host.mainCanvas.startAccountService(false);
         if (requestKind == 1) {
             String url = AccountService.resolveUrl(this.loginUrl);
             if (!url.equals("Error")) {

@@ -32,23 +32,23 @@ public final class MainCanvas extends Canvas implements CommandListener   {
     public static int screenWidth;
     public static int screenHeight;
     static GameMidlet midlet;
-    private TeamListScreen tabCursor;
+    private TeamListScreen groupScreen;
     private StadiumMenu venueView;
     private ExpiryCountdown headerBar;
     public TeamMenu teamPanel;
     private SelectionState scroller;
-    private NullScreen controlPanel;
-    RecordScreen calendarPanel;
+    private NullScreen nullScreen;
+    RecordScreen recordScreen;
     private AlertPopup textPage;
-    private ClockScreen scorePanel;
+    private ClockScreen clockScreen;
     private Timer timer;
     private String[] infoLines = null;
     private static int headerHeight = 20;
     private static int fontHeight;
     public static int contentTop = TabBar.barHeight + headerHeight + 10;
     private static boolean landscape = false;
-    private AccountService cameraScreen;
-    KeyState imageUploader;
+    private AccountService accountService;
+    KeyState uploadHistoryStore;
     public static boolean needsRefresh = true;
     public static boolean sizeSettled = false;
     private boolean dataPending = true;
@@ -62,7 +62,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
     private String savedUserId = "";
     private String savedPassword = "";
     public Vector uploadHistory = null;
-    private NameStore dateRecord;
+    private NameStore refreshDateStore;
     private boolean loginFlag = false;
     String pendingMessage = "";
     public static String year;
@@ -84,14 +84,14 @@ public final class MainCanvas extends Canvas implements CommandListener   {
             midlet = main;
             screenWidth = getWidth();
             screenHeight = getHeight();
-            tabCursor = new TeamListScreen();
+            groupScreen = new TeamListScreen();
             headerBar = new ExpiryCountdown();
             teamPanel = new TeamMenu(this);
             scroller = new SelectionState(this);
-            controlPanel = new NullScreen(this);
-            calendarPanel = new RecordScreen(this);
-            scorePanel = new ClockScreen(this);
-            imageUploader = new KeyState(this, "Image_file");
+            nullScreen = new NullScreen(this);
+            recordScreen = new RecordScreen(this);
+            clockScreen = new ClockScreen(this);
+            uploadHistoryStore = new KeyState(this, "Image_file");
             venueView = new StadiumMenu();
             startTimer();
             fontHeight = titleFont.getHeight();
@@ -113,7 +113,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
         if (GameMidlet.mainScreen != null) {
             int st = GameMidlet.mainScreen.state;
             if (st == 2) {
-                GameMidlet.mainScreen.showAboutText();
+                GameMidlet.mainScreen.showHelpText();
             }
             GameMidlet.mainScreen.screenWidth = width;
             GameMidlet.mainScreen.screenHeight = height;
@@ -145,7 +145,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
             teamPanel.detailPanel.height = height;
             teamPanel.layoutScreen();
         }
-        if (tabCursor != null) {
+        if (groupScreen != null) {
             ImageLoader.groupWidth = (screenHeight - contentTop) / 8 - 5;
         }
         if (screen == 1) {
@@ -279,15 +279,15 @@ public final class MainCanvas extends Canvas implements CommandListener   {
         else if (index==8)
         {
             
-            showMenuList(calendarPanel.recordNames, screenWidth, screenHeight, false, 70);
-            calendarPanel.mode = 1;
-            calendarPanel.loaded = false;
+            showMenuList(recordScreen.recordNames, screenWidth, screenHeight, false, 70);
+            recordScreen.mode = 1;
+            recordScreen.loaded = false;
             screen = 9;
         }
         else if (index==9)
         {
             ClockScreen.open();
-            scorePanel.showing = false;
+            clockScreen.showing = false;
             screen = 13;
         }
         else if(index==6)
@@ -340,7 +340,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
                  System.out.println("Exception in calendar printing =" + e);
             }
        } else if (screen == 3) {
-            tabCursor.paint(g);
+            groupScreen.paint(g);
             drawSoftKeys(g, "Back", null, null);
         }
         else if (screen == 4) {
@@ -364,7 +364,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
          
         } else if (screen == 9) {
            menuList.paint(g);
-           calendarPanel.paint(g);
+           recordScreen.paint(g);
            drawSoftKeys(g, "Back", null, null);
         } else if (screen == 10) {
 
@@ -377,7 +377,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
         }else if (screen == 12)
         {}
         else if (screen == 13) {
-           scorePanel.paint(g);
+           clockScreen.paint(g);
         } else if (screen == 7) {
             
             g.drawImage (ImageLoader.waitImage,
@@ -409,23 +409,23 @@ public final class MainCanvas extends Canvas implements CommandListener   {
         drawSoftKeys(g, "Back", "Ok", null);
     }
 
-    final void startCamera(boolean showing) {
+    final void startAccountService(boolean showScreen) {
         try {
-            if (showing) {
-                if (cameraScreen != null && AccountService.profileFlag == false) {
-                    cameraScreen.stop();
+            if (showScreen) {
+                if (accountService != null && AccountService.creatingProfile == false) {
+                    accountService.stop();
                 }
-                cameraScreen = null;
-                cameraScreen = new AccountService(midlet);
-            } else if (!showing) {
-                if (cameraScreen != null) {
-                    cameraScreen.stop();
+                accountService = null;
+                accountService = new AccountService(midlet);
+            } else if (!showScreen) {
+                if (accountService != null) {
+                    accountService.stop();
                 }
-                cameraScreen = null;
-                cameraScreen = new AccountService(midlet, (byte) 0);
+                accountService = null;
+                accountService = new AccountService(midlet, (byte) 0);
             }
         } catch (NullPointerException ne) {
-             System.out.println("NullPointerException in startCamera =" + ne);
+             System.out.println("NullPointerException in startAccountService =" + ne);
         }
     }
 
@@ -482,18 +482,18 @@ public final class MainCanvas extends Canvas implements CommandListener   {
         }  else if (c == Alert.DISMISS_COMMAND) {
             if (screen == 7) {
                 if (alertResult == 1) {
-                    startCamera(true);
+                    startAccountService(true);
                 } else if (alertResult == 2) {
-                    if (cameraScreen.nextScreen != null) {
-                        GameMidlet.setCurrentScreen(cameraScreen.nextScreen);
+                    if (accountService.nextScreen != null) {
+                        GameMidlet.setCurrentScreen(accountService.nextScreen);
                     } else {
                         AccountService.clearSession();
-                        startCamera(true);
+                        startAccountService(true);
                     }
                 } else if (alertResult == 3) {
-                    startCamera(true);
+                    startAccountService(true);
                 } else if (alertResult == 4) {
-                    startCamera(true);
+                    startAccountService(true);
                 }
             } else if (returnScreen != null) {
                 GameMidlet.setCurrentScreen(returnScreen);
@@ -508,7 +508,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
         } else {
             uploadHistory.removeAllElements();
         }
-        imageUploader.start();
+        uploadHistoryStore.start();
         String[] names = null;
         int size = uploadHistory.size();
         if (size != 0) {
@@ -587,7 +587,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
                  fileName = (DataFileManager.split(response, "@"));
 
                  fileName[2] = ( fileName[2].substring(0, fileName[2].indexOf((char)60)));
-                 dateRecord.saveName(fileName[2]);
+                 refreshDateStore.saveName(fileName[2]);
                  fileName[1] = fileName[1].substring(0, fileName[1].indexOf((char)60));
                  DataFileManager.matchStore.addMatchData(fileName[1]);
                  DataFileManager.calendarStore.addMatchData(fileName[3]);
@@ -637,7 +637,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
                     showAlert("", "Error ! Check Request", midlet.mainCanvas);
                 } else if(response.equals("<Root><Status>Granted</Status></Root>")) {
 
-                startCamera(false);
+                startAccountService(false);
                  String url2 =
            "http://www.sportsapp.example/SuperSports/DownLoadImages.aspx?UsrMailId=xx&UsrId=xx&DImg=NA";
          String url=AccountService.encodeUrl(url2);
@@ -650,7 +650,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
               if(response.equals("<Root><Status>Updated</Status></Root>"))
               {
 
-             GameMidlet.mainScreen.serverImageAlt.saveName(HomeCanvas.newPassword);
+             GameMidlet.mainScreen.passwordStore.saveName(HomeCanvas.newPassword);
              showAlert("", MessageStrings.passwordChangedMsg, GameMidlet.mainScreen);
            
               }
@@ -671,7 +671,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
                      if(response.equals("<Root><Status>Updated</Status></Root>"))
                      {
 
-                        GameMidlet.mainScreen.serverImage.saveName(HomeCanvas.imagePrivacyValue);
+                        GameMidlet.mainScreen.imagePrivacyStore.saveName(HomeCanvas.imagePrivacyValue);
                         showAlert("", MessageStrings.imageSettingChangedMsg, GameMidlet.mainScreen);
 
                      }
@@ -841,7 +841,7 @@ public static String fetchUrlData(String url)
                  midlet.startupScreen.calendar.handleCommand(keyCode);
             }
             else if (screen == 3) {
-                tabCursor.handleKey(keyCode);
+                groupScreen.handleKey(keyCode);
             } else if (screen == 5) {
               venueView.handleKey(keyCode);
             } else if (screen == 8) {
@@ -852,10 +852,10 @@ public static String fetchUrlData(String url)
                         break;
                 }
             } else if (screen == 9) {
-                calendarPanel.handleKey(keyCode);
+                recordScreen.handleKey(keyCode);
 
             } else if (screen == 13) {
-                scorePanel.handleKey(keyCode);
+                clockScreen.handleKey(keyCode);
             }
             if (textPage != null) {
                 textPage.handleKey(keyCode);
@@ -878,8 +878,8 @@ public static String fetchUrlData(String url)
 
                    new AccountService(midlet, (byte) 0);
                     requestType=1;
-                    dateRecord = new NameStore(this, "refresh_date");
-                    String temp = dateRecord.loadName();
+                    refreshDateStore = new NameStore(this, "refresh_date");
+                    String temp = refreshDateStore.loadName();
                     System.out.println("------->>>>>>>>>>>>>>>>>>temp Alex  -->> = " + temp);
                     if (temp.equals("Error"))
                     {
@@ -890,7 +890,7 @@ public static String fetchUrlData(String url)
                         int min = 11;
                         int sec = 11;
                         String date = yy + "/" + mm + "/" + dd + "/" + hh + "/" + min + "/" + sec;
-                        dateRecord.saveName(date);
+                        refreshDateStore.saveName(date);
                         String[] splitDate = DataFileManager.split(date, "/");
                         year = splitDate[0];
                         month = splitDate[1];
@@ -926,7 +926,7 @@ public static String fetchUrlData(String url)
                        if(index==0)
                         {
 
-                             startCamera(false);
+                             startAccountService(false);
                              winnerPrediction=AccountService.encodeUrl(ROUND_LIST_URL[index]);
                              midlet.openLink(winnerPrediction);
 
@@ -948,7 +948,7 @@ public static String fetchUrlData(String url)
                     if(index==0)
                       {
 
-                       startCamera(false);
+                       startAccountService(false);
                        savedUserId = AccountService.userIdStore.loadName();
                        savedPassword = AccountService.passwordStore.loadName();
                        if (savedUserId.equals("Error") && savedPassword.equals("Error"))
@@ -957,7 +957,7 @@ public static String fetchUrlData(String url)
                         }
                     else
                     {
-                      String c = GameMidlet.mainScreen.serverImageAlt2.loadName();
+                      String c = GameMidlet.mainScreen.signInOptionStore.loadName();
                        int i = 0;
                           try
                           {
@@ -992,13 +992,13 @@ public static String fetchUrlData(String url)
                  }
                 else if(index==2)
                  {
-                       AccountService.profileFlag=true;
-                       startCamera(true);
+                       AccountService.creatingProfile=true;
+                       startAccountService(true);
                  }
                 else if(index==3)
                 {
-                     AccountService.profileFlag=false;
-                     startCamera(true);
+                     AccountService.creatingProfile=false;
+                     startAccountService(true);
                     screen=7;
                      
                 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs the owner's process() on whichever thread starts this runnable.
+ * Runs the owner's uploadPhoto() on whichever thread starts this runnable.
  */
 final class OwnerRunnable implements Runnable {
 
@@ -12,6 +12,6 @@ final class OwnerRunnable implements Runnable {
     }
 
     public final void run() {
-        this.owner.process();
+        this.owner.uploadPhoto();
     }
 }

@@ -8,12 +8,12 @@ final class RefreshAdsTask implements Runnable {
    }
 
    /**
-    * Reads, parses and applies the stored data; any failure is printed and ignored.
+    * Reads the chosen photo, decodes it and shows it; any failure is printed and ignored.
     */
    public final void run() {
       try {
 
-         (this.owner).applyData(AccountService.parseData(AccountService.readFile(this.owner)));
+         (this.owner).showPhoto(AccountService.createPhotoImage(AccountService.readPhoto(this.owner)));
 
       } catch (Exception e) {
 

@@ -8,10 +8,10 @@ final class ReloadTask implements Runnable {
    }
 
    /**
-    * Marks the service busy before the reload starts.
+    * Marks the service busy before the profile is sent.
     */
    public final void run() {
       AccountService.setBusy(this.owner, true);
-      AccountService.reloadAccount(this.owner);
+      AccountService.createProfile(this.owner);
    }
 }

@@ -14,11 +14,11 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Two record stores: one holding a single schedule record and one holding up to ten slogans,
+ * Two record stores: one holding the favourite team in a single record and one holding up to ten slogans,
  * newest in record 1.
  */
 final class SloganStore {
-   RecordStore scheduleStore;
+   RecordStore favTeamStore;
    RecordStore sloganStore=null;
    private TeamMenu owner;
    public SloganStore(TeamMenu owner) {
@@ -26,7 +26,7 @@ final class SloganStore {
       try {
          // If either open fails the exception is only printed, so the field stays null and later
          // calls throw NullPointerException.
-         this.scheduleStore = RecordStore.openRecordStore("Schdule_51", true);
+         this.favTeamStore = RecordStore.openRecordStore("Schdule_51", true);
          sloganStore = RecordStore.openRecordStore("writelext_53fr3", true);
       }
       catch(Exception e) {
@@ -35,17 +35,17 @@ final class SloganStore {
 
    }
 
-   public final void saveSchedule(String schedule) {
+   public final void saveFavTeam(String favTeam) {
       ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
       DataOutputStream dataStream = new DataOutputStream(byteStream);
 
       try {
-         dataStream.writeUTF(schedule);
+         dataStream.writeUTF(favTeam);
          byte[] data = byteStream.toByteArray();
-         // The schedule always lives in record 1; the first save adds it and later saves overwrite
+         // The favourite team always lives in record 1; the first save adds it and later saves overwrite
          // it.
-         if(this.scheduleStore.getNumRecords() == 0)  this.scheduleStore.addRecord(data, 0, data.length);
-         else this.scheduleStore.setRecord(1, data, 0, data.length);
+         if(this.favTeamStore.getNumRecords() == 0)  this.favTeamStore.addRecord(data, 0, data.length);
+         else this.favTeamStore.setRecord(1, data, 0, data.length);
       }
       catch (IOException e) {
          System.out.println(e);
@@ -177,16 +177,16 @@ final class SloganStore {
    /**
     * Returns the first record's text, or an empty string when the store is empty or reading fails.
     */
-   public final String loadSchedule() {
+   public final String loadFavTeam() {
       try {
          RecordEnumeration enumeration;
-         if((enumeration = this.scheduleStore.enumerateRecords((RecordFilter)null, (RecordComparator)null, false)).hasNextElement()) {
+         if((enumeration = this.favTeamStore.enumerateRecords((RecordFilter)null, (RecordComparator)null, false)).hasNextElement()) {
             if(enumeration.numRecords() > 0) {
                int recordId = enumeration.nextRecordId();
-               ByteArrayInputStream byteStream = new ByteArrayInputStream(scheduleStore.getRecord(recordId));
+               ByteArrayInputStream byteStream = new ByteArrayInputStream(favTeamStore.getRecord(recordId));
                DataInputStream dataStream = new DataInputStream(byteStream);
-               String schedule = dataStream.readUTF();
-               return schedule;
+               String favTeam = dataStream.readUTF();
+               return favTeam;
             }
          }
       }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Background job that loads the account data.
+ * Background job that lists the photos on the phone.
  */
 final class StartTask implements Runnable {
    private AccountService owner;
@@ -11,6 +11,6 @@ final class StartTask implements Runnable {
    }
 
    public final void run() {
-      AccountService.loadAccount(this.owner);
+      AccountService.listPhotos(this.owner);
    }
 }

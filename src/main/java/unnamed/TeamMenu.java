@@ -108,7 +108,7 @@ final class TeamMenu implements CommandListener
         this.loadTeamDetails();
         // The store needs this instance, so it is created after the fields it may use are set.
         this.sloganStore = new SloganStore(this);
-        this.favTeam = this.sloganStore.loadSchedule();
+        this.favTeam = this.sloganStore.loadFavTeam();
         System.out.println("setFavteam = " + this.favTeam);
         if (!this.favTeam.equals("")) {}
         // Does nothing when no favourite team was saved, because loadFavFlag returns early on an
@@ -230,8 +230,8 @@ final class TeamMenu implements CommandListener
      * Each case takes the game key code and the matching number key (4, 6, 5, 2, 8). Key -7 is the
      * right soft key, handled as Back.
      */
-    protected final void handleKey(final int n) {
-        switch (n) {
+    protected final void handleKey(final int key) {
+        switch (key) {
             case -3:
             case 52: {
                 if (this.cursor > 0 && this.showingMain) {
@@ -324,7 +324,7 @@ final class TeamMenu implements CommandListener
         }
         // Once a detail panel has been opened, the key is also passed on so the panel can scroll.
         if (!this.showingMain) {
-            this.detailPanel.handleKey(n);
+            this.detailPanel.handleKey(key);
         }
     }
     

@@ -22,21 +22,21 @@ final class XmlFeedHandler extends DefaultHandler {
             if (!qName.equals("Link") && !qName.equals("link")) {
                 if (!qName.equals("Error") && !qName.equals("error")) {
                     if (qName.equals("Id") || qName.equals("id")) {
-                        this.target.inBottomText = true;
+                        this.target.inId = true;
                     }
 
                     return;
                 }
 
-                this.target.inBottomAd = true;
+                this.target.inError = true;
                 return;
             }
 
-            this.target.inTopText = true;
+            this.target.inLink = true;
             return;
         }
 
-        this.target.inTopAd = true;
+        this.target.inSrc = true;
     }
 
     /**
@@ -49,9 +49,9 @@ final class XmlFeedHandler extends DefaultHandler {
     }
 
     public final void endElement(String uri, String localName, String qName) {
-        if (this.target.inTopAd || this.target.inTopText || this.target.inBottomAd || this.target.inBottomText) {
+        if (this.target.inSrc || this.target.inLink || this.target.inError || this.target.inId) {
             AdLoader.addUrl(this.target, this.text.toString());
-            this.target.inTopAd = this.target.inTopText = this.target.inBottomAd = this.target.inBottomText = false;
+            this.target.inSrc = this.target.inLink = this.target.inError = this.target.inId = false;
         }
     }
 }

@@ -174,7 +174,7 @@ public class CricketFunTest extends AppHarness {
         for (String name : new String[] {"b.png", "a.png"}) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             new DataOutputStream(bytes).writeUTF(name);
-            canvas().imageUploader.store.addRecord(bytes.toByteArray(), 0, bytes.size());
+            canvas().uploadHistoryStore.store.addRecord(bytes.toByteArray(), 0, bytes.size());
         }
         openCricketFun(1);
         waitFor("the upload history", () -> current() instanceof List);
@@ -200,7 +200,7 @@ public class CricketFunTest extends AppHarness {
         // back on the home grid with the top banner where the Cricket Fun screen put it
         waitFor("the home grid", () -> current() instanceof HomeCanvas);
         assertGridClearsTheBanners();
-        assertEquals("1", GameMidlet.mainScreen.serverImage.loadName());
+        assertEquals("1", GameMidlet.mainScreen.imagePrivacyStore.loadName());
         assertEquals("S", HomeCanvas.imagePrivacyCode);
     }
 
@@ -246,7 +246,7 @@ public class CricketFunTest extends AppHarness {
             press(-2);
             command("Ok");
             dismissAlert("Sign in option changed");
-            assertEquals("1", GameMidlet.mainScreen.serverImageAlt2.loadName());
+            assertEquals("1", GameMidlet.mainScreen.signInOptionStore.loadName());
             assertEquals("pw1", AccountService.passwordStore.loadName());
 
             // signs in by itself now
@@ -255,7 +255,7 @@ public class CricketFunTest extends AppHarness {
             waitFor("the downloads", () -> platformRequests.size() == 1);
             assertSame(MainCanvas.class, current().getClass());
         } finally {
-            GameMidlet.mainScreen.serverImageAlt2.saveName("0");
+            GameMidlet.mainScreen.signInOptionStore.saveName("0");
         }
     }
 

@@ -78,7 +78,7 @@ public class ScreensTest extends AppHarness {
         openHomeEntry(2);
         waitForScreen(3);
         assertArrayEquals(new String[] {"Group A", "Group B"}, MainCanvas.tabMenu.labels);
-        Object groups = field(canvas(), "tabCursor");
+        Object groups = field(canvas(), "groupScreen");
         shows(0);
         assertEquals(0, field(groups, "scrollIndex"));
         press(-4);
@@ -144,11 +144,11 @@ public class ScreensTest extends AppHarness {
         waitForScreen(9);
         assertTrue(shows(0x9ecc3b));
         press(-2, -5);
-        assertTrue(canvas().calendarPanel.active);
-        String[] lines = (String[]) field(canvas().calendarPanel, "wrappedLines");
+        assertTrue(canvas().recordScreen.active);
+        String[] lines = (String[]) field(canvas().recordScreen, "wrappedLines");
         assertEquals("Largest Margin of Loss", lines[0]);
         press(-7);
-        assertFalse(canvas().calendarPanel.active);
+        assertFalse(canvas().recordScreen.active);
 
         // a record longer than the screen scrolls down until its end is in view
         StringBuilder record = new StringBuilder("short~");
@@ -157,13 +157,13 @@ public class ScreensTest extends AppHarness {
         }
         Field fileLine = RecordScreen.class.getDeclaredField("fileLine");
         fileLine.setAccessible(true);
-        fileLine.set(canvas().calendarPanel, record.toString());
+        fileLine.set(canvas().recordScreen, record.toString());
         press(-5);
         shows(0);
-        for (int i = 0; i < 100 && (Integer) field(canvas().calendarPanel, "contentHeight") > MainCanvas.screenHeight - 110; i++) {
+        for (int i = 0; i < 100 && (Integer) field(canvas().recordScreen, "contentHeight") > MainCanvas.screenHeight - 110; i++) {
             press(-2);
         }
-        assertTrue((Integer) field(canvas().calendarPanel, "contentHeight") <= MainCanvas.screenHeight - 110);
+        assertTrue((Integer) field(canvas().recordScreen, "contentHeight") <= MainCanvas.screenHeight - 110);
         press(-7);
     }
 
@@ -175,7 +175,7 @@ public class ScreensTest extends AppHarness {
             press(-2);
         }
         press(-5);
-        Object clock = field(canvas(), "scorePanel");
+        Object clock = field(canvas(), "clockScreen");
         assertEquals(true, field(clock, "showing"));
         assertEquals("GMT+5:30 = New Delhi , Mumbai ", field(clock, "cityLabel"));
         Calendar delhi = Calendar.getInstance(TimeZone.getTimeZone("GMT+5:30"));
