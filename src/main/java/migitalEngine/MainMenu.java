@@ -1,5 +1,6 @@
 package migitalEngine;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -66,19 +67,19 @@ public final class MainMenu {
     public void keyPressed(int key) {
         switch (key) {
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 if (selectedIndex > 0) {
                     selectedIndex--;
                 }
                 break;
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 if (selectedIndex < items.length - 1) {
                     selectedIndex++;
                 }
                 break;
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (selectedIndex >= COLUMNS) {
                     selectedIndex -= COLUMNS;
                 } else if (AdManager.isTopDrawn()) {
@@ -86,7 +87,7 @@ public final class MainMenu {
                 }
                 break;
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (selectedIndex + COLUMNS < items.length) {
                     selectedIndex += COLUMNS;
                 } else if (selectedIndex / COLUMNS < (items.length - 1) / COLUMNS) {

@@ -48,7 +48,7 @@ public final class AdLoader {
          if (url.startsWith("http")) {
             HttpConnection connection = (HttpConnection)Connector.open(url);
             try {
-               if (connection.getResponseCode() == 302) {
+               if (connection.getResponseCode() == HttpConnection.HTTP_MOVED_TEMP) {
                   System.out.println("OldUrl = " + url);
                   // Only one hop is followed; a redirect to another redirect is returned as is.
                   return connection.getHeaderField("location");

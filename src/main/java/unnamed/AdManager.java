@@ -56,7 +56,7 @@ public final class AdManager
         AdManager.topAdHeight = 15;
         AdManager.topDrawn = false;
         AdManager.bottomDrawn = false;
-        AdManager.highlightColor = 16711680;
+        AdManager.highlightColor = 0xFF0000;
         AdManager.ducId = "";
     }
     
@@ -68,7 +68,7 @@ public final class AdManager
         AdManager.midlet = midlet;
         AdManager.ducId = ducId;
         AdManager.appId = appId;
-        AdManager.smallFont = Font.getFont(32, 0, 8);
+        AdManager.smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.display = midlet.display;
         AdManager.advertLoader = new AdvertLoader(this);
     }
@@ -138,11 +138,11 @@ public final class AdManager
             }
             AdManager.topDrawn = true;
             AdManager.topAdHeight = AdManager.topAdImage.getHeight();
-            // Anchor 17 centres the image at topY, with its top edge there.
-            graphics.drawImage(AdManager.topAdImage, AdManager.adWidth / 2, AdManager.topY, 17);
+            // The image is centred at topY, with its top edge there.
+            graphics.drawImage(AdManager.topAdImage, AdManager.adWidth / 2, AdManager.topY, Graphics.TOP | Graphics.HCENTER);
         }
         else if (AdManager.topAdText != null) {
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
             graphics.fillRect(0, AdManager.topY, AdManager.adWidth, AdManager.smallFont.getHeight());
             if (AdManager.topHighlight) {
                 graphics.setColor(AdManager.highlightColor);
@@ -150,7 +150,7 @@ public final class AdManager
             }
             AdManager.topDrawn = true;
             graphics.setColor(0);
-            graphics.drawString(AdManager.topAdText, AdManager.adWidth / 2, AdManager.topY, 17);
+            graphics.drawString(AdManager.topAdText, AdManager.adWidth / 2, AdManager.topY, Graphics.TOP | Graphics.HCENTER);
         }
     }
     
@@ -160,16 +160,16 @@ public final class AdManager
         if (AdManager.bottomAdImage != null) {
             if (AdManager.bottomHighlight) {
                 graphics.setColor(AdManager.highlightColor);
-                // The highlight is drawn from the image's top edge up to bottomY, matching anchor
-                // 33 (HCENTER | BOTTOM) used below.
+                // The highlight is drawn from the image's top edge up to bottomY, matching the
+                // BOTTOM | HCENTER anchor used below.
                 graphics.fillRect(0, AdManager.bottomY - AdManager.bottomAdImage.getHeight(), AdManager.adWidth, AdManager.bottomAdImage.getHeight() + 2);
             }
             AdManager.bottomDrawn = true;
-            graphics.drawImage(AdManager.bottomAdImage, AdManager.adWidth / 2, AdManager.bottomY, 33);
+            graphics.drawImage(AdManager.bottomAdImage, AdManager.adWidth / 2, AdManager.bottomY, Graphics.BOTTOM | Graphics.HCENTER);
             AdManager.bottomAdHeight = AdManager.bottomAdImage.getHeight();
         }
         else if (AdManager.bottomAdText != null) {
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
             graphics.fillRect(0, AdManager.bottomY - AdManager.smallFont.getHeight(), AdManager.adWidth, AdManager.smallFont.getHeight());
             if (AdManager.bottomHighlight) {
                 graphics.setColor(AdManager.highlightColor);
@@ -177,7 +177,7 @@ public final class AdManager
             }
             AdManager.bottomDrawn = true;
             graphics.setColor(0);
-            graphics.drawString(AdManager.bottomAdText, AdManager.adWidth / 2, AdManager.bottomY, 33);
+            graphics.drawString(AdManager.bottomAdText, AdManager.adWidth / 2, AdManager.bottomY, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
     

@@ -130,7 +130,7 @@ final class AdvertLoader implements CommandListener {
             try {
                String message = "Unable to Connect, Please Check your Connection Settings";
                Form form = new Form("Note");
-               this.okCommand = new Command("Ok", 4, 5);
+               this.okCommand = new Command("Ok", Command.OK, 5);
                form.addCommand(this.okCommand);
                form.append(message);
                form.setCommandListener(this);
@@ -185,8 +185,8 @@ final class AdvertLoader implements CommandListener {
 
          System.out.println(new StringBuffer("show Alert = ").append(message).toString());
          Alert alert = new Alert(title, message, null, AlertType.CONFIRMATION);
-         // -2 is Alert.FOREVER, so the alert stays until dismissed.
-         alert.setTimeout(-2);
+         // The alert stays until dismissed.
+         alert.setTimeout(Alert.FOREVER);
          alert.addCommand(Alert.DISMISS_COMMAND);
          this.host.display.setCurrent(alert);
       } catch (Exception e) {
@@ -243,14 +243,14 @@ final class AdvertLoader implements CommandListener {
             }
 
             // A 400 means the device rejects the User-Agent header: retry once without it
-            if(responseCode == 400) {
+            if(responseCode == HttpConnection.HTTP_BAD_REQUEST) {
                this.useUserAgent = false;
                if(this.badRequestCount == 0) {
                   this.badRequestCount = 1;
                   connection.close();
                   return this.fetchData(this.adUrl);
                }
-            } else if(responseCode == 200) {
+            } else if(responseCode == HttpConnection.HTTP_OK) {
                this.connState = 1;
             }
          } catch (Exception e) {

@@ -21,8 +21,8 @@ final class ClockScreen {
     boolean showing;
 
     public ClockScreen(MainCanvas canvas) {
-        this.smallFont = Font.getFont(32, 0, 8);
-        this.largeFont = Font.getFont(32, 0, 16);
+        this.smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
         this.cityLabel = "";
         this.timeText = "";
         this.dateText = "";
@@ -57,19 +57,19 @@ final class ClockScreen {
             // The label is drawn on one line only if it fits inside the 20-pixel side margins. If
             // it is too wide and has no comma, nothing is drawn.
             if (labelWidth < MainCanvas.screenWidth - 20) {
-                g.drawString(screen.cityLabel, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - 2 * (screen.largeFont.getHeight() + 2), 17);
-            } else if ((commaIndex = screen.cityLabel.indexOf(44)) != -1) {
+                g.drawString(screen.cityLabel, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - 2 * (screen.largeFont.getHeight() + 2), Graphics.TOP | Graphics.HCENTER);
+            } else if ((commaIndex = screen.cityLabel.indexOf(',')) != -1) {
                 // Label too wide: split it into two lines at the comma
-                g.drawString(screen.cityLabel.substring(0, commaIndex), MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - 3 * (screen.largeFont.getHeight() + 2), 17);
+                g.drawString(screen.cityLabel.substring(0, commaIndex), MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - 3 * (screen.largeFont.getHeight() + 2), Graphics.TOP | Graphics.HCENTER);
                 // Second line: the text after the comma.
-                g.drawString(screen.cityLabel.substring(commaIndex + 1, screen.cityLabel.length()), MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - 2 * (screen.largeFont.getHeight() + 2), 17);
+                g.drawString(screen.cityLabel.substring(commaIndex + 1, screen.cityLabel.length()), MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - 2 * (screen.largeFont.getHeight() + 2), Graphics.TOP | Graphics.HCENTER);
             }
 
             // "(OK)" sits one large line below the time.
-            g.drawString("(OK)", MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 + (screen.largeFont.getHeight() + 2), 17);
+            g.drawString("(OK)", MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 + (screen.largeFont.getHeight() + 2), Graphics.TOP | Graphics.HCENTER);
             g.setFont(screen.largeFont);
-            g.drawString(screen.dateText, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - (screen.largeFont.getHeight() + 2), 17);
-            g.drawString(screen.timeText, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 17);
+            g.drawString(screen.dateText, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - (screen.largeFont.getHeight() + 2), Graphics.TOP | Graphics.HCENTER);
+            g.drawString(screen.timeText, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
             g.setFont(screen.smallFont);
         }
 
@@ -89,23 +89,23 @@ final class ClockScreen {
                     Calendar calendar = Calendar.getInstance(zone = TimeZone.getTimeZone(timeZoneIds[MainCanvas.menuList.selectedIndex]));
                     int hour;
                     // Calendar.HOUR runs from 0 to 11, so 0 is shown as 12.
-                    if ((hour = calendar.get(10)) == 0) {
+                    if ((hour = calendar.get(Calendar.HOUR)) == 0) {
                         hour = 12;
                     }
 
                     // Minutes are not zero-padded, so 9:05 shows as "9 : 5".
-                    int minute = calendar.get(12);
+                    int minute = calendar.get(Calendar.MINUTE);
                     int amPm;
-                    if ((amPm = calendar.get(9)) == 0) {
+                    if ((amPm = calendar.get(Calendar.AM_PM)) == 0) {
                         screen.timeText = new StringBuffer().append(hour).append(" : ").append(minute).append(" ").append("AM").toString();
                     } else {
                         screen.timeText = new StringBuffer().append(hour).append(" : ").append(minute).append(" ").append("PM").toString();
                     }
 
-                    int day = calendar.get(5);
+                    int day = calendar.get(Calendar.DATE);
                     // Calendar.MONTH is zero-based, hence the +1.
-                    int month = calendar.get(2) + 1;
-                    int year = calendar.get(1);
+                    int month = calendar.get(Calendar.MONTH) + 1;
+                    int year = calendar.get(Calendar.YEAR);
                     screen.dateText = new StringBuffer().append(day).append("/").append(month).append("/").append(year).toString();
                     screen.showing = true;
                     return;

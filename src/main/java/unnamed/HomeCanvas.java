@@ -40,7 +40,7 @@ implements CommandListener, ItemCommandListener
     NameStore signInOptionStore;
     private ColorScreen colorScreen;
     private MainMenu mainMenu;
-    public static int backgroundColor = 16777215;
+    public static int backgroundColor = 0xFFFFFF;
     private Font font;
     public static boolean autoAdvance = true;
     private Command backCommand;
@@ -75,7 +75,7 @@ implements CommandListener, ItemCommandListener
         this.screenHeight = this.getHeight();
         this.setFullScreenMode(true);
         this.host = host;
-        this.font = Font.getFont(32, 0, 8);
+        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         String[] menuItems = new String[]{"Soccar world cup 2010", "Settings", "App power !", "About", "Help", "Exit"};
         this.menuView = new ListScreen();
         this.menuView.setItems(menuItems, null, this.getWidth(), this.getHeight(), false, 40);
@@ -151,11 +151,11 @@ implements CommandListener, ItemCommandListener
                 graphics.drawImage(ImageLoader.tabBarImage, 0, 0, 0);
             }
             MainCanvas.drawSoftKeys(graphics, "Exit", "Select", null);
-            graphics.setColor(16777215);
-            graphics.drawString("Champions T20 League", MainCanvas.screenWidth / 2, 0, 17);
+            graphics.setColor(0xFFFFFF);
+            graphics.drawString("Champions T20 League", MainCanvas.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
         } else {
             if (this.state == 1) {
-                graphics.drawImage(null, this.screenWidth / 2, this.screenHeight / 2, 3);
+                graphics.drawImage(null, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 MainCanvas.drawSoftKeys(graphics, "Back", null, null);
             } else if (this.state == 2) {
                 AlertPopup.textMode = true;
@@ -180,28 +180,28 @@ implements CommandListener, ItemCommandListener
         selection = 0;
         System.out.println("Setting_form = 1");
         this.passwordForm = new Form("Reset Password");
-        this.backCommand = new Command("Back", 2, 0);
-        this.okCommand = new Command("Ok", 4, 5);
-        this.submitItem = new StringItem("", "Submit", 2);
-        this.submitItem.setLayout(3);
+        this.backCommand = new Command("Back", Command.BACK, 0);
+        this.okCommand = new Command("Ok", Command.OK, 5);
+        this.submitItem = new StringItem("", "Submit", Item.BUTTON);
+        this.submitItem.setLayout(Item.LAYOUT_CENTER);
         System.out.println("Setting_form = 2");
         if (type == -1) {
-            this.settingsList = new List("Settings", 3, settingItems, null);
+            this.settingsList = new List("Settings", List.IMPLICIT, settingItems, null);
         }
         if (type == 0) {
-            this.settingsList = new List("Image Privacy Setting", 3, privacyItems, null);
+            this.settingsList = new List("Image Privacy Setting", List.IMPLICIT, privacyItems, null);
         }
         if (type == 1) {
             System.out.println("Setting_form = 3");
-            this.oldPasswordField = new TextField("Old Password :", "", 50, 0);
-            this.newPasswordField = new TextField("New Password :", "", 50, 0);
-            this.verifyPasswordField = new TextField("Verify New Password:", "", 50, 0);
+            this.oldPasswordField = new TextField("Old Password :", "", 50, TextField.ANY);
+            this.newPasswordField = new TextField("New Password :", "", 50, TextField.ANY);
+            this.verifyPasswordField = new TextField("Verify New Password:", "", 50, TextField.ANY);
             this.passwordForm.append(this.oldPasswordField);
             this.passwordForm.append(this.newPasswordField);
             this.passwordForm.append(this.verifyPasswordField);
         }
         if (type == 2) {
-            this.settingsList = new List("Sign in Option", 3, signInItems, null);
+            this.settingsList = new List("Sign in Option", List.IMPLICIT, signInItems, null);
         }
         if (type == 0) {
             if (this.imagePrivacyStore == null) {
@@ -318,7 +318,7 @@ implements CommandListener, ItemCommandListener
             }
             case -6: 
             case -5: 
-            case 53: {
+            case KEY_NUM5: {
                 if (!AdManager.topHighlight && !AdManager.bottomHighlight || !GameMidlet.adsEnabled) {
                     if (this.state == 0) {
                         if (this.mainMenu != null) {

@@ -586,9 +586,9 @@ public final class MainCanvas extends Canvas implements CommandListener   {
                  String[] fileName = null;
                  fileName = (DataFileManager.split(response, "@"));
 
-                 fileName[2] = ( fileName[2].substring(0, fileName[2].indexOf((char)60)));
+                 fileName[2] = ( fileName[2].substring(0, fileName[2].indexOf('<')));
                  refreshDateStore.saveName(fileName[2]);
-                 fileName[1] = fileName[1].substring(0, fileName[1].indexOf((char)60));
+                 fileName[1] = fileName[1].substring(0, fileName[1].indexOf('<'));
                  DataFileManager.matchStore.addMatchData(fileName[1]);
                  DataFileManager.calendarStore.addMatchData(fileName[3]);
                  new DataFileManager(midlet);
@@ -802,7 +802,7 @@ public static String fetchUrlData(String url)
     {
         int key = keyCode;
         boolean changed = true;
-        if (keyCode == -5 || keyCode == 53) {
+        if (keyCode == -5 || keyCode == KEY_NUM5) {
             if (GameMidlet.adsEnabled
                     && (AdManager.topHighlight || AdManager.bottomHighlight)) {
                 changed = false;
@@ -1053,7 +1053,7 @@ public static String fetchUrlData(String url)
             break;
 
 
-             case -3: case 52: {
+             case -3: case KEY_NUM4: {
                 if (screen == 13) {
                 } else if (screen == 8) {
                     screen = 1;
@@ -1071,7 +1071,7 @@ public static String fetchUrlData(String url)
                 }
             }
             break;
-             case -4: case 54: {
+             case -4: case KEY_NUM6: {
                 if (screen != 1 && screen != 9) {
                     if (screen == 5) {
                         if (tabMenu.selectedIndex == 1) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -33,8 +34,8 @@ final class RecordScreen {
         this.active = false;
         this.ready = false;
         this.fileLine = null;
-        this.font = Font.getFont(32, 0, 8);
-        Font.getFont(32, 1, 8);
+        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.mode = 0;
         this.overflow = false;
         this.contentHeight = 0;
@@ -92,10 +93,10 @@ final class RecordScreen {
                         }
                         break;
                     case -2:
-                    case 56:
+                    case Canvas.KEY_NUM8:
                         break label64;
                     case -1:
-                    case 50:
+                    case Canvas.KEY_NUM2:
                         break label66;
                     default:
                         return;
@@ -137,7 +138,7 @@ final class RecordScreen {
             g.setClip(0, 20, MainCanvas.screenWidth, MainCanvas.screenHeight);
 
             for (int i = 0; i < this.wrappedLines.length; ++i) {
-                g.drawString(this.wrappedLines[i], 5, y, 20);
+                g.drawString(this.wrappedLines[i], 5, y, Graphics.TOP | Graphics.LEFT);
                 y += this.font.getHeight() + 2;
                 // overflow becomes true once any line reaches within 20 pixels of the bottom.
                 // Nothing here resets it, so it stays set for records opened later.

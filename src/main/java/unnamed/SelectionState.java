@@ -11,7 +11,7 @@ final class SelectionState {
    public int index;
 
    public SelectionState(MainCanvas owner) {
-      Font.getFont(32, 0, 8);
+      Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
       this.items = null;
 

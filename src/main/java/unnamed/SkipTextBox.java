@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Text entry screen whose only command is Skip, which returns to the splash at note step 2.
@@ -14,11 +15,10 @@ public final class SkipTextBox extends TextBox implements CommandListener
     private Command skipCommand;
 
     public SkipTextBox(final GameMidlet owner) {
-        // The constraint 131072 is TextField.UNEDITABLE, so the shown text cannot be changed. The
-        // maximum size is 20 characters.
-        super("Text title", "text", 20, 131072);
+        // The shown text cannot be changed. The maximum size is 20 characters.
+        super("Text title", "text", 20, TextField.UNEDITABLE);
         this.owner = owner;
-        this.skipCommand = new Command("Skip", 2, 1);
+        this.skipCommand = new Command("Skip", Command.BACK, 1);
         this.addCommand(this.skipCommand);
         this.setCommandListener(this);
     }

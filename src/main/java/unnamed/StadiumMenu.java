@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -99,7 +100,7 @@ final class StadiumMenu
 			active = true;
 		} else if (!active) {
 			panel.handleKey(key);
-		} else if (key == -5 || key == 53) {
+		} else if (key == -5 || key == Canvas.KEY_NUM5) {
 			panel.init(stadiumInfos[MainCanvas.menuList.selectedIndex], MainCanvas.screenWidth, MainCanvas.screenHeight, MainCanvas.contentTop);
 			active = false;
 		}

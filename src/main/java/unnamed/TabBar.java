@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -9,16 +10,16 @@ import javax.microedition.lcdui.Image;
  */
 public final class TabBar
 {
-    private int normalColor = 8347159;
-    private int selectedColor = 8344599;
+    private int normalColor = 0x7F5E17;
+    private int selectedColor = 0x7F5417;
     private int normalOutlineColor = 0;
     private int selectedOutlineColor = 0;
     private int gap = 2;
     /**
      * Face, style and size constants for a proportional small font, plain and bold.
      */
-    private Font plainFont = Font.getFont(32, 0, 8);
-    private Font boldFont = Font.getFont(32, 1, 8);
+    private Font plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private Font boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
     public int selectedIndex = 0;
     private int[] itemWidths = null;
     private int[] itemOffsets = null;
@@ -155,7 +156,7 @@ public final class TabBar
                 // then skipped by the check below.
                 this.textOffset = (this.itemWidths[i] + this.gap - this.plainFont.stringWidth(this.labels[i])) / 2;
                 if(this.plainFont.stringWidth(this.labels[i]) < TabBar.itemWidth && this.itemCount < 5)
-                    g.drawString(this.labels[i], ax + this.textOffset, TabBar.barTop + 3, 20);
+                    g.drawString(this.labels[i], ax + this.textOffset, TabBar.barTop + 3, Graphics.TOP | Graphics.LEFT);
                 ax += this.itemWidths[i] + this.gap;
             }
         } catch (Exception e) {
@@ -170,12 +171,12 @@ public final class TabBar
     public final void handleKey(final int keyCode) {
 
             switch (keyCode) {
-                case 52:
+                case Canvas.KEY_NUM4:
                 case -3:{
                     this.moveSelection(-1);
                     break;
                 }
-                case 54:
+                case Canvas.KEY_NUM6:
                 case -4:{
                     this.moveSelection(1);
                     break;

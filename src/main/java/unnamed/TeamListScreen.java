@@ -16,7 +16,7 @@ final class TeamListScreen {
     private int scrollIndex = 0;
 
     public TeamListScreen() {
-        this.font = Font.getFont(32, 0, 8);
+        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         TeamListScreen screen = this;
         // With the ads enabled, the list starts below the top advert and leaves room for an extra
         // two lines at the bottom.
@@ -50,7 +50,7 @@ final class TeamListScreen {
         for (int i = screen.scrollIndex; i < screen.scrollIndex + 5; y += screen.font.getHeight() + 5) {
             // An index is drawn only if it is within both teamNames and teamOrder.
             if (i < screen.teamNames.length && i < screen.teamOrder.length) {
-                g.drawString(screen.teamNames[i], 10, y, 20);
+                g.drawString(screen.teamNames[i], 10, y, Graphics.TOP | Graphics.LEFT);
             }
 
             ++i;

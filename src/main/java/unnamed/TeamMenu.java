@@ -4,6 +4,7 @@ import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -74,8 +75,8 @@ final class TeamMenu implements CommandListener
         this.teamNames = new String[] { "Chennai Super Kings", "Warriors", "Victoria Bushrangers", "Wayamba", "Central Districts", "Mumbai Indians", "Highveld Lions", "South Australia Redbacks", "Royal Challengers Bangalore", "Guyana" };
         this.tabNames = new String[] { "Player", "Detail" };
         this.scrollY = MainCanvas.contentTop;
-        this.smallFont = Font.getFont(32, 0, 8);
-        this.boldFont = Font.getFont(32, 1, 8);
+        this.smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.showingMain = true;
         this.teamDetails = new String[] { "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg " };
         this.detailPanel = null;
@@ -94,7 +95,7 @@ final class TeamMenu implements CommandListener
         this.editingText = "";
         this.listEndY = 0;
         this.canvas = canvas;
-        this.titleFont = Font.getFont(32, 0, 8);
+        this.titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         if (this.detailPanel == null) {
             this.detailPanel = new AlertPopup();
         }
@@ -233,7 +234,7 @@ final class TeamMenu implements CommandListener
     protected final void handleKey(final int key) {
         switch (key) {
             case -3:
-            case 52: {
+            case Canvas.KEY_NUM4: {
                 if (this.cursor > 0 && this.showingMain) {
                     --this.cursor;
                     break;
@@ -241,7 +242,7 @@ final class TeamMenu implements CommandListener
                 break;
             }
             case -4:
-            case 54: {
+            case Canvas.KEY_NUM6: {
                 if (TeamMenu.showingDetails) {
                     // The detail text is chosen by the menu list's selected index, which must be
                     // below the number of lines in team_dis.txt.
@@ -256,7 +257,7 @@ final class TeamMenu implements CommandListener
                 break;
             }
             case -5:
-            case 53: {
+            case Canvas.KEY_NUM5: {
                 // The player view opens only from the main view, and only while the canvas has
                 // focus state 1.
                 if (this.showingMain && MainCanvas.focusState == 1) {
@@ -273,7 +274,7 @@ final class TeamMenu implements CommandListener
                 break;
             }
             case -1:
-            case 50: {
+            case Canvas.KEY_NUM2: {
                 if (TeamMenu.showingDetails && MainCanvas.tabMenu.selectedIndex == 0) {
                     // The list scrolls up only while it sits above the content top; at the limit,
                     // focus moves to the top ad instead.
@@ -289,7 +290,7 @@ final class TeamMenu implements CommandListener
                 }
             }
             case -2:
-            case 56: {
+            case Canvas.KEY_NUM8: {
                 if (TeamMenu.showingDetails && MainCanvas.tabMenu.selectedIndex == 0) {
                     // The list scrolls down only while its last row is more than 20 pixels past
                     // the screen bottom; otherwise focus moves to the bottom ad.
@@ -346,9 +347,9 @@ final class TeamMenu implements CommandListener
     
     private void showEditForm(final String s) {
         final Form form = new Form("Enter");
-        this.backCommand = new Command("Cancel", 2, 0);
-        this.textField = new TextField("Enter Text", s, 50, 0);
-        this.saveCommand = new Command("Save", 2, 1);
+        this.backCommand = new Command("Cancel", Command.BACK, 0);
+        this.textField = new TextField("Enter Text", s, 50, TextField.ANY);
+        this.saveCommand = new Command("Save", Command.BACK, 1);
         form.addCommand(this.backCommand);
         form.addCommand(this.saveCommand);
         form.append(this.textField);
@@ -408,14 +409,14 @@ final class TeamMenu implements CommandListener
             if (this.textList != null) {
                 selectedIndex = this.textList.getSelectedIndex();
             }
-            this.textList = new List("Text", 3, this.slogans, null);
+            this.textList = new List("Text", List.IMPLICIT, this.slogans, null);
             if (selectedIndex < this.textList.size()) {
                 this.textList.setSelectedIndex(selectedIndex, true);
             }
-            this.backCommand = new Command("Back", 3, 0);
-            this.deleteCommand = new Command("Delete", 2, 2);
-            this.addNewCommand = new Command("Add New", 4, 5);
-            this.editCommand = new Command("Edit", 4, 5);
+            this.backCommand = new Command("Back", Command.CANCEL, 0);
+            this.deleteCommand = new Command("Delete", Command.BACK, 2);
+            this.addNewCommand = new Command("Add New", Command.OK, 5);
+            this.editCommand = new Command("Edit", Command.OK, 5);
             this.textList.addCommand(this.backCommand);
             this.textList.addCommand(this.deleteCommand);
             this.textList.addCommand(this.addNewCommand);
@@ -455,7 +456,7 @@ final class TeamMenu implements CommandListener
                     else {
                         graphics2.setColor(0);
                     }
-                    graphics2.drawString(this.playerInfo[b], 10, rowY, 20);
+                    graphics2.drawString(this.playerInfo[b], 10, rowY, Graphics.TOP | Graphics.LEFT);
                     rowY += this.smallFont.getHeight() + 3;
                 }
                 graphics2.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -463,9 +464,9 @@ final class TeamMenu implements CommandListener
                 // least one paint.
                 this.listEndY = rowY;
                 graphics.setFont(this.boldFont);
-                graphics.setColor(1392254);
-                // Anchor 17 is HCENTER | TOP, so the team name is centred at the content top.
-                graphics.drawString(MainCanvas.menuList.getItem(MainCanvas.menuList.selectedIndex), MainCanvas.screenWidth / 2, MainCanvas.contentTop, 17);
+                graphics.setColor(0x153E7E);
+                // The team name is centred at the content top.| TOP, so the team name is centred at the content top.
+                graphics.drawString(MainCanvas.menuList.getItem(MainCanvas.menuList.selectedIndex), MainCanvas.screenWidth / 2, MainCanvas.contentTop, Graphics.TOP | Graphics.HCENTER);
                 graphics.setFont(this.smallFont);
                 graphics.setColor(0);
                 MainCanvas.drawSoftKeys(graphics, "Back", null, null);
@@ -474,8 +475,8 @@ final class TeamMenu implements CommandListener
             else {
                 this.detailPanel.paint(graphics);
                 graphics.setFont(this.boldFont);
-                graphics.setColor(1392254);
-                graphics.drawString(MainCanvas.menuList.getItem(MainCanvas.menuList.selectedIndex), MainCanvas.screenWidth / 2, MainCanvas.contentTop, 17);
+                graphics.setColor(0x153E7E);
+                graphics.drawString(MainCanvas.menuList.getItem(MainCanvas.menuList.selectedIndex), MainCanvas.screenWidth / 2, MainCanvas.contentTop, Graphics.TOP | Graphics.HCENTER);
                 graphics.setFont(this.smallFont);
                 graphics.setColor(0);
                 MainCanvas.drawSoftKeys(graphics, "Back", null, null);
