@@ -6,11 +6,9 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Image;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -39,7 +37,7 @@ public final class AdLoader {
       this.resolvedUrls =  new Vector();
       this.rawUrls = new Vector();
 
-      this.xmlData = new String(xml);
+      this.xmlData = xml;
    }
 
    // follows a single 302 redirect and returns the target location
@@ -56,7 +54,7 @@ public final class AdLoader {
                   return url;
                }
             } finally {
-               ((Connection)connection).close();
+               connection.close();
             }
          }
       } catch (Exception e) {
@@ -68,8 +66,7 @@ public final class AdLoader {
 
    public final synchronized void parseAds() {
       try {
-         SAXParserFactory factory;
-         SAXParser parser = (factory = SAXParserFactory.newInstance()).newSAXParser();
+         SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
 
        // State from an earlier parse is cleared so the element indexes used below start at 0
        // again.
@@ -178,7 +175,7 @@ public final class AdLoader {
 
          Image image;
          try {
-            input = ((InputConnection)connection).openDataInputStream();
+            input = connection.openDataInputStream();
             int length;
             // When the server sends a Content-Length the exact number of bytes is read; otherwise
             // the stream is read to its end.
@@ -206,7 +203,7 @@ public final class AdLoader {
             }
 
             if(connection != null) {
-               ((Connection)connection).close();
+               connection.close();
             }
 
             if(buffer != null) {
@@ -236,10 +233,10 @@ public final class AdLoader {
       try {
          // A '*' in the feed stands for '?' in the URL.
          String rawUrl = url.replace('*', '?');
-         (loader.rawUrls).addElement(rawUrl);
+         loader.rawUrls.addElement(rawUrl);
 
          url = resolveRedirect(rawUrl);
-         (loader.resolvedUrls).addElement(url);
+         loader.resolvedUrls.addElement(url);
 
       }
       catch (Exception e) {

@@ -89,9 +89,8 @@ public final class AdManager
                 }
                 AdManager.topAdImage = AdManager.staticTopImage;
                 AdManager.bottomAdImage = AdManager.staticBottomImage;
-                final String adHomeUrl = AdManager.adHomeUrl;
-                AdManager.bottomTarget = adHomeUrl;
-                AdManager.topTarget = adHomeUrl;
+                AdManager.bottomTarget = AdManager.adHomeUrl;
+                AdManager.topTarget = AdManager.adHomeUrl;
             }
             catch (IOException ex) {
                 System.out.println("Exception in load static add" + ex);

@@ -51,19 +51,18 @@ final class AdvertLoader implements CommandListener {
          // No stored id yet: derive one from the current time and save it
          Date now = new Date();
          this.imei = new StringBuffer().append(now.getTime()).toString();
-         String name = this.imei;
-         System.out.println(new StringBuffer("Stirng add in db =").append(name).toString());
+         System.out.println(new StringBuffer("Stirng add in db =").append(this.imei).toString());
          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
          DataOutputStream out = new DataOutputStream(bytes);
          try {
-            out.writeUTF(name);
+            out.writeUTF(this.imei);
             byte[] data = bytes.toByteArray();
             // Record store ids start at 1, so an existing first record is overwritten through id
             // 1.
             if(this.imeiStore.store.getNumRecords() == 0) {
                this.imeiStore.store.addRecord(data, 0, data.length);
             } else {
-               System.out.println(new StringBuffer("set record name = ").append(name).toString());
+               System.out.println(new StringBuffer("set record name = ").append(this.imei).toString());
                this.imeiStore.store.setRecord(1, data, 0, data.length);
             }
          } catch (IOException e) {
@@ -85,7 +84,7 @@ final class AdvertLoader implements CommandListener {
     * making 15 characters. A source of 15 or more characters is returned unchanged.
     */
    private static String formatImei(boolean flag, String source) {
-      String result = new String(source);
+      String result = source;
       int length = result.length();
       char[] chars = result.toCharArray();
       length = 15 - length;

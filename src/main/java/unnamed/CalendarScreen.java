@@ -103,7 +103,7 @@ public final class CalendarScreen {
 
 	public void layout() {
 
-		cellWidth = (int) (MainCanvas.screenWidth / 7);
+		cellWidth = MainCanvas.screenWidth / 7;
 		
 		if (GameMidlet.adsEnabled) {
 			topY = MainCanvas.contentTop + AppUtil.spacing + 5;
@@ -119,8 +119,6 @@ public final class CalendarScreen {
 			cellHeight = ((MainCanvas.screenHeight - headerFont.getHeight() - curY) / 7);
 		}
 		
-		headerFont.getHeight();
-		dayFont.getHeight();
 		
 		expandedWidth = cellWidth * 7;
 		
@@ -154,7 +152,6 @@ public final class CalendarScreen {
 				
 				try {
 					System.out.println("Calender Line =" + item );
-					matchPop = null;
 					matchPop = new AlertPopup();
 					matchPop.init(item, MainCanvas.screenWidth, MainCanvas.screenHeight, 25);
 				} catch (Exception e) {

@@ -40,13 +40,12 @@ final class ClockScreen {
         g.fillRect(0, MainCanvas.contentTop, MainCanvas.screenWidth, MainCanvas.screenHeight);
         g.setColor(0);
         MainCanvas.menuList.paint(g);
-        ClockScreen screen = this;
         if (this.showing) {
             // The popup box is ten small-font lines tall, with 2 pixels per line added, and is
             // centred vertically.
-            int boxHeight = screen.smallFont.getHeight() + 2;
+            int boxHeight = this.smallFont.getHeight() + 2;
             boxHeight = boxHeight * 10;
-            int labelWidth = screen.smallFont.stringWidth(screen.cityLabel);
+            int labelWidth = this.smallFont.stringWidth(this.cityLabel);
             int boxTop = (MainCanvas.screenHeight - boxHeight) / 2;
             g.setColor(0);
             g.drawRoundRect(9, boxTop - 1, MainCanvas.screenWidth - 18, boxHeight + 2, 20, 20);
@@ -57,20 +56,20 @@ final class ClockScreen {
             // The label is drawn on one line only if it fits inside the 20-pixel side margins. If
             // it is too wide and has no comma, nothing is drawn.
             if (labelWidth < MainCanvas.screenWidth - 20) {
-                g.drawString(screen.cityLabel, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - 2 * (screen.largeFont.getHeight() + 2), Graphics.TOP | Graphics.HCENTER);
-            } else if ((commaIndex = screen.cityLabel.indexOf(',')) != -1) {
+                g.drawString(this.cityLabel, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - 2 * (this.largeFont.getHeight() + 2), Graphics.TOP | Graphics.HCENTER);
+            } else if ((commaIndex = this.cityLabel.indexOf(',')) != -1) {
                 // Label too wide: split it into two lines at the comma
-                g.drawString(screen.cityLabel.substring(0, commaIndex), MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - 3 * (screen.largeFont.getHeight() + 2), Graphics.TOP | Graphics.HCENTER);
+                g.drawString(this.cityLabel.substring(0, commaIndex), MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - 3 * (this.largeFont.getHeight() + 2), Graphics.TOP | Graphics.HCENTER);
                 // Second line: the text after the comma.
-                g.drawString(screen.cityLabel.substring(commaIndex + 1, screen.cityLabel.length()), MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - 2 * (screen.largeFont.getHeight() + 2), Graphics.TOP | Graphics.HCENTER);
+                g.drawString(this.cityLabel.substring(commaIndex + 1, this.cityLabel.length()), MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - 2 * (this.largeFont.getHeight() + 2), Graphics.TOP | Graphics.HCENTER);
             }
 
             // "(OK)" sits one large line below the time.
-            g.drawString("(OK)", MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 + (screen.largeFont.getHeight() + 2), Graphics.TOP | Graphics.HCENTER);
-            g.setFont(screen.largeFont);
-            g.drawString(screen.dateText, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - (screen.largeFont.getHeight() + 2), Graphics.TOP | Graphics.HCENTER);
-            g.drawString(screen.timeText, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
-            g.setFont(screen.smallFont);
+            g.drawString("(OK)", MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 + (this.largeFont.getHeight() + 2), Graphics.TOP | Graphics.HCENTER);
+            g.setFont(this.largeFont);
+            g.drawString(this.dateText, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - (this.largeFont.getHeight() + 2), Graphics.TOP | Graphics.HCENTER);
+            g.drawString(this.timeText, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+            g.setFont(this.smallFont);
         }
 
         MainCanvas.drawSoftKeys(g, "Back", null, "Show Time");
@@ -83,10 +82,8 @@ final class ClockScreen {
                 return;
             case -5:
                 if (!this.showing) {
-                    ClockScreen screen = this;
-                    screen.cityLabel = timeZoneLabels[MainCanvas.menuList.selectedIndex];
-                    TimeZone zone;
-                    Calendar calendar = Calendar.getInstance(zone = TimeZone.getTimeZone(timeZoneIds[MainCanvas.menuList.selectedIndex]));
+                    this.cityLabel = timeZoneLabels[MainCanvas.menuList.selectedIndex];
+                    Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneIds[MainCanvas.menuList.selectedIndex]));
                     int hour;
                     // Calendar.HOUR runs from 0 to 11, so 0 is shown as 12.
                     if ((hour = calendar.get(Calendar.HOUR)) == 0) {
@@ -95,19 +92,18 @@ final class ClockScreen {
 
                     // Minutes are not zero-padded, so 9:05 shows as "9 : 5".
                     int minute = calendar.get(Calendar.MINUTE);
-                    int amPm;
-                    if ((amPm = calendar.get(Calendar.AM_PM)) == 0) {
-                        screen.timeText = new StringBuffer().append(hour).append(" : ").append(minute).append(" ").append("AM").toString();
+                    if (calendar.get(Calendar.AM_PM) == 0) {
+                        this.timeText = new StringBuffer().append(hour).append(" : ").append(minute).append(" ").append("AM").toString();
                     } else {
-                        screen.timeText = new StringBuffer().append(hour).append(" : ").append(minute).append(" ").append("PM").toString();
+                        this.timeText = new StringBuffer().append(hour).append(" : ").append(minute).append(" ").append("PM").toString();
                     }
 
                     int day = calendar.get(Calendar.DATE);
                     // Calendar.MONTH is zero-based, hence the +1.
                     int month = calendar.get(Calendar.MONTH) + 1;
                     int year = calendar.get(Calendar.YEAR);
-                    screen.dateText = new StringBuffer().append(day).append("/").append(month).append("/").append(year).toString();
-                    screen.showing = true;
+                    this.dateText = new StringBuffer().append(day).append("/").append(month).append("/").append(year).toString();
+                    this.showing = true;
                     return;
                 }
 

@@ -98,14 +98,13 @@ final class DataFileManager
 			Vector nodes = new Vector(); 
 			// Parse nodes into vector 
 			
-			String sep = separator; 
-			int index = original.indexOf(sep); 
+			int index = original.indexOf(separator); 
 			// For example, splitting "a,b," by "," gives "a", "b" and "".
 			while (index >= 0) 
 			{ 
 				nodes.addElement(original.substring(0, index)); 
-				original = original.substring(index + sep.length()); 
-				index = original.indexOf(sep); 
+				original = original.substring(index + separator.length()); 
+				index = original.indexOf(separator); 
 			} 
 			// Get the last node 
 			nodes.addElement(original); 

@@ -57,7 +57,7 @@ public final class GameMidlet extends AppController {
             scheduleLoader = new ScheduleLoader(this);
             mainCanvas = new MainCanvas(this);
             startupScreen = new StartupScreen();
-            AppUtil appControl = new AppUtil();
+            new AppUtil();
         } catch (Exception e) {
             // Before mainCanvas is assigned, the alert is shown on its own.
             if (mainCanvas != null) {

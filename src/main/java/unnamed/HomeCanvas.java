@@ -90,11 +90,10 @@ implements CommandListener, ItemCommandListener
         MainCanvas.screenWidth = width;
         MainCanvas.screenHeight = height;
         AppUtil.placeAds();
-        int v1 = width;
 		try {
 			Image image = Image.createImage("/TOPTAB.png");
 			ImageLoader.tabBarImage = image;
-			ImageLoader.tabBarImage = ImageLoader.scaleImage(ImageLoader.tabBarImage, v1, this.font.getHeight());
+			ImageLoader.tabBarImage = ImageLoader.scaleImage(ImageLoader.tabBarImage, width, this.font.getHeight());
 		}
 		catch(IOException e){
 			// the tab bar image is optional
@@ -128,7 +127,6 @@ implements CommandListener, ItemCommandListener
 		" Writing Reviews, Rating,Reporting a bug, giving feedback and Suggestions to improve the  Applications...  # # 12)About : # " +
 		"i)About Product : Allows you to know the details of the Product # ii)About Company : Allows you to know the details of the company";
 		AlertPopup.textMode = true;
-		this.textPage = null;
 		this.textPage = new AlertPopup();
 		this.textPage.init(helpText, this.getWidth(), this.getHeight(), 0);
     }

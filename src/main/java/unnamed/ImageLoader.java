@@ -72,7 +72,7 @@ public  final class ImageLoader
 		tabImage = scaleImage(tabImage, MainCanvas.screenWidth, 20 );
 		// Scales the already width-scaled tab image again to one font height, so it lines up with
 		// the title text.
-		tabBarImage = scaleImage(tabImage, MainCanvas.screenWidth, font.getHeight()+0);
+		tabBarImage = scaleImage(tabImage, MainCanvas.screenWidth, font.getHeight());
 		loadMenuIcons();
 		// Stays false if any earlier load threw.
 		imagesLoaded = true;
@@ -161,13 +161,12 @@ public  final class ImageLoader
 
 	private static Image resampleImage(Image img, int W, int H) {
 		try {
-			int w1 = img.getWidth();
 			int w = img.getWidth();
 			int h = img.getHeight();
 
 			int[] in = new int[w * h];
 
-			img.getRGB(in, 0, w1, 0, 0, w, h);
+			img.getRGB(in, 0, w, 0, 0, w, h);
 
 			int[] out = new int[W * H];
 
@@ -177,7 +176,7 @@ public  final class ImageLoader
 				int i1 = i * W;
 				// Maps output row i to source row i*h/H; for example with h 40 and H 20, output
 				// row 5 reads source row 10.
-				int j1 = i * h / H * w1;
+				int j1 = i * h / H * w;
 				for (int j = 0; j < W; j++) {
 					// Column j maps to j*w/W, giving nearest-neighbour sampling with no smoothing.
 					out[i1 + j] = in[j1 + j * w / W];

@@ -111,8 +111,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
             }
         }
         if (GameMidlet.mainScreen != null) {
-            int st = GameMidlet.mainScreen.state;
-            if (st == 2) {
+            if (GameMidlet.mainScreen.state == 2) {
                 GameMidlet.mainScreen.showHelpText();
             }
             GameMidlet.mainScreen.screenWidth = width;
@@ -217,7 +216,6 @@ public final class MainCanvas extends Canvas implements CommandListener   {
 
     public static void showMenuList(String[] strings, int width, int height, boolean hide,
             int top) {
-        menuList = null;
         menuList = new ListScreen();
         menuList.setItems(strings, null, width, height, false, top);
     }
@@ -415,13 +413,11 @@ public final class MainCanvas extends Canvas implements CommandListener   {
                 if (accountService != null && AccountService.creatingProfile == false) {
                     accountService.stop();
                 }
-                accountService = null;
                 accountService = new AccountService(midlet);
             } else if (!showScreen) {
                 if (accountService != null) {
                     accountService.stop();
                 }
-                accountService = null;
                 accountService = new AccountService(midlet, (byte) 0);
             }
         } catch (NullPointerException ne) {
@@ -520,7 +516,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
             names = new String[1];
             names[0] = "[No Uploded History]";
         }
-        Displayable list = (new List("Upload history", List.IMPLICIT, names, null));
+        Displayable list = new List("Upload history", List.IMPLICIT, names, null);
         if (backCommand == null) {
             backCommand = new Command("Back", Command.BACK, 0);
         }
@@ -583,8 +579,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
                 }
             else
             {
-                 String[] fileName = null;
-                 fileName = (DataFileManager.split(response, "@"));
+                 String[] fileName = DataFileManager.split(response, "@");
 
                  fileName[2] = ( fileName[2].substring(0, fileName[2].indexOf('<')));
                  refreshDateStore.saveName(fileName[2]);
@@ -800,7 +795,6 @@ public static String fetchUrlData(String url)
              
  protected final void keyPressed(int keyCode)
     {
-        int key = keyCode;
         boolean changed = true;
         if (keyCode == -5 || keyCode == KEY_NUM5) {
             if (GameMidlet.adsEnabled
@@ -813,10 +807,9 @@ public static String fetchUrlData(String url)
             AppUtil.resetSelection();
         }
         if (tabMenu != null) {
-            int prev = screen;
             if (screen != 4) {
             }
-            tabMenu.handleKey(key);
+            tabMenu.handleKey(keyCode);
             if(screen==4 && tabMenu.selectedIndex==0)
 {
                 focusState =1;
@@ -1076,7 +1069,7 @@ public static String fetchUrlData(String url)
                     if (screen == 5) {
                         if (tabMenu.selectedIndex == 1) {
                             if (countryText == "") {
-                                countryText = ((Vector) (midlet.dataFiles.readDataFile("files/host country description.txt"))).elementAt(0).toString();
+                                countryText = midlet.dataFiles.readDataFile("files/host country description.txt").elementAt(0).toString();
                             }
                             if (textPage == null) {
                                 textPage = new AlertPopup();

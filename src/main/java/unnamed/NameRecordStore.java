@@ -41,8 +41,7 @@ final class NameRecordStore
 	{ 
 	try 
 	{ 
-	RecordEnumeration rex = null; 
-	rex = store.enumerateRecords(null, null, true); 
+	RecordEnumeration rex = store.enumerateRecords(null, null, true); 
 	// Only the first enumerated record is read and returned.
 	while (rex.hasNextElement() && rex.numRecords() > 0) 
 	{ 
@@ -82,9 +81,8 @@ final class NameRecordStore
 	{ 
 	try 
 	{ 
-	int records = 0; 
 	// Any exception, including a null store, counts as no records.
-	if ((records = store.getNumRecords()) <= 0) 
+	if (store.getNumRecords() <= 0) 
 	{ 
 	return false; 
 	} 

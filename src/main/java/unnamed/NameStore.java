@@ -84,8 +84,7 @@ final class NameStore
 			try {
 				
 				
-				RecordEnumeration rex = null;
-				rex = store.enumerateRecords(null, null, true);
+				RecordEnumeration rex = store.enumerateRecords(null, null, true);
 				// Returns the first record found, so only one record is ever read.
 				while(rex.hasNextElement()&& rex.numRecords() > 0){
 					int i = rex.nextRecordId();

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
-import javax.microedition.lcdui.TextBox;
 
 /**
  * Lists phone families; selecting one shows its network-access steps in the text box.
@@ -46,9 +45,9 @@ public final class NetworkAccessHelpList extends List implements CommandListener
 			case 2:
 			case 3:
 				System.out.println (helpTexts[this.getSelectedIndex()]);
-				((TextBox) textBox).setMaxSize(helpTexts[this.getSelectedIndex()].length());
-				((TextBox) textBox).setTitle(titles[this.getSelectedIndex()]);
-				((TextBox) textBox).setString (helpTexts[this.getSelectedIndex()]);
+				textBox.setMaxSize(helpTexts[this.getSelectedIndex()].length());
+				textBox.setTitle(titles[this.getSelectedIndex()]);
+				textBox.setString (helpTexts[this.getSelectedIndex()]);
 				GameMidlet.display.setCurrent(textBox);
 				
 		}

@@ -35,7 +35,6 @@ final class RecordScreen {
         this.ready = false;
         this.fileLine = null;
         this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.mode = 0;
         this.overflow = false;
         this.contentHeight = 0;
@@ -51,10 +50,8 @@ final class RecordScreen {
      * and its text overflowed.
      */
     protected final void handleKey(int key) {
-        RecordScreen screen;
         label66:
         {
-            String recordText;
             label64:
             {
                 switch (key) {
@@ -68,27 +65,25 @@ final class RecordScreen {
                         return;
                     case -5:
                         if (!this.active) {
-                            screen = this;
                             // The record file is read once and its first line is cached in
                             // fileLine. Later selections reuse it without reading the file again.
                             if (this.needsLoad) {
-                                if (screen.fileLine == null) {
+                                if (this.fileLine == null) {
                                     Vector lines = MainCanvas.midlet.dataFiles.readDataFile("files/preRecord.txt");
-                                    screen.fileLine = lines.elementAt(0).toString();
+                                    this.fileLine = lines.elementAt(0).toString();
                                     System.out.println("temp.size()  = " + lines.size());
                                 }
 
-                                screen.needsLoad = false;
+                                this.needsLoad = false;
                             }
 
-                            screen = this;
                             // Records are stored as one '~'-separated line, one entry per menu item
-                            screen.wrappedLines = AlertPopup.wrapText(DataFileManager.split(recordText = this.fileLine, "~")[MainCanvas.menuList.selectedIndex], this.font, MainCanvas.screenWidth - 20);
-                            screen.active = true;
+                            this.wrappedLines = AlertPopup.wrapText(DataFileManager.split(this.fileLine, "~")[MainCanvas.menuList.selectedIndex], this.font, MainCanvas.screenWidth - 20);
+                            this.active = true;
                             // Each newly opened record starts at y 20, the same top edge paint
                             // clips to.
-                            screen.scrollY = 20;
-                            System.out.println("yearlyRecord = " + screen.wrappedLines);
+                            this.scrollY = 20;
+                            System.out.println("yearlyRecord = " + this.wrappedLines);
                             return;
                         }
                         break;

@@ -84,8 +84,7 @@ final class ScheduleStore
 		try
 		{
 		
-		RecordEnumeration rex = null;
-		rex = store.enumerateRecords(null, null, false);
+		RecordEnumeration rex = store.enumerateRecords(null, null, false);
 		while (rex.hasNextElement())
 		{
 		// If the store empties during enumeration the loop ends early.
@@ -134,9 +133,8 @@ final class ScheduleStore
 		{
 		try
 		{
-		int count = 0;
 		// Any exception, including a null store, is treated as having no records.
-		if ((count = store.getNumRecords()) <= 0)
+		if (store.getNumRecords() <= 0)
 		{
 		return false;
 		}

@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Font;
-
 /**
  * Selection index for the canvas, starting at 0.
  */
@@ -11,8 +9,6 @@ final class SelectionState {
    public int index;
 
    public SelectionState(MainCanvas owner) {
-      Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-
       this.items = null;
 
       this.index = 0;

@@ -7,9 +7,7 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 
-import javax.microedition.rms.RecordComparator;
 import javax.microedition.rms.RecordEnumeration;
-import javax.microedition.rms.RecordFilter;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -97,7 +95,7 @@ final class SloganStore {
          e.printStackTrace();
       }
 
-      (this.owner).loadSlogans();
+      this.owner.loadSlogans();
    }
 
    /**
@@ -106,14 +104,14 @@ final class SloganStore {
     */
    public final int findSloganId(String slogan) {
       try {
-         RecordEnumeration enumeration = this.sloganStore.enumerateRecords((RecordFilter)null, (RecordComparator)null, false);
+         RecordEnumeration enumeration = this.sloganStore.enumerateRecords(null, null, false);
          do {
             // Ends the scan with -1 once the enumeration is exhausted or the store is empty.
             if(!enumeration.hasNextElement() || enumeration.numRecords() <= 0) return -1;
             int recordId = enumeration.nextRecordId();
             ByteArrayInputStream byteStream = new ByteArrayInputStream(sloganStore.getRecord(recordId));
             DataInputStream dataStream = new DataInputStream(byteStream);
-            System.out.println("slogan array len = " + (this.owner).slogans.length);
+            System.out.println("slogan array len = " + this.owner.slogans.length);
              if (slogan.equals(dataStream.readUTF())) return recordId;
 
          } while (true);
@@ -141,7 +139,7 @@ final class SloganStore {
     */
    public final void loadSlogans() {
       try {
-         RecordEnumeration enumeration = this.sloganStore.enumerateRecords((RecordFilter)null, (RecordComparator)null, false);
+         RecordEnumeration enumeration = this.sloganStore.enumerateRecords(null, null, false);
 
          int index = 0;
          while(enumeration.hasNextElement()) {
@@ -153,7 +151,7 @@ final class SloganStore {
             DataInputStream dataStream = new DataInputStream(byteStream);
             String slogan = dataStream.readUTF();
             System.out.println("slogan array len ______________________________= " + slogan);
-            (this.owner).slogans[index] = slogan;
+            this.owner.slogans[index] = slogan;
             ++index;
          }
       }
@@ -180,7 +178,7 @@ final class SloganStore {
    public final String loadFavTeam() {
       try {
          RecordEnumeration enumeration;
-         if((enumeration = this.favTeamStore.enumerateRecords((RecordFilter)null, (RecordComparator)null, false)).hasNextElement()) {
+         if((enumeration = this.favTeamStore.enumerateRecords(null, null, false)).hasNextElement()) {
             if(enumeration.numRecords() > 0) {
                int recordId = enumeration.nextRecordId();
                ByteArrayInputStream byteStream = new ByteArrayInputStream(favTeamStore.getRecord(recordId));

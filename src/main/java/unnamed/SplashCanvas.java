@@ -159,7 +159,6 @@ public final class SplashCanvas extends Canvas {
 			}
 		} catch (Exception e) {
 
-			new StringBuffer("LEx").append(e).toString();
 			stopTimer();
 			helpPage = null;
 			AppUtil.setMode(font.getHeight());

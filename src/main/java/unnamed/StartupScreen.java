@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Date;
-
 /**
  * Builds the calendar, placed at the shared content top.
  */
@@ -10,7 +8,6 @@ final class StartupScreen
     CalendarScreen calendar;
     
     public StartupScreen() {
-        final Date date = new Date();
         this.calendar = new CalendarScreen(MainCanvas.contentTop);
     }
 }

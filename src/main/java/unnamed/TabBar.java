@@ -138,8 +138,6 @@ public final class TabBar
             for (int i = 0; i < this.labels.length; ++i) {
                 g.setColor((i == this.selectedIndex) ? this.selectedColor : this.normalColor);
                 if (i == this.selectedIndex)  g.drawImage(this.selectedBackImage, ax, TabBar.barTop, 0);
-                int n = i;
-                int selectedIndex = this.selectedIndex;
                 g.setColor(0);
                 if(this.itemCount <5){
                     if (i == this.selectedIndex) {

@@ -17,19 +17,18 @@ final class TeamListScreen {
 
     public TeamListScreen() {
         this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        TeamListScreen screen = this;
         // With the ads enabled, the list starts below the top advert and leaves room for an extra
         // two lines at the bottom.
         if (GameMidlet.adsEnabled) {
-            screen.startY = screen.listTopY = MainCanvas.contentTop + AdManager.topAdHeight;
-            screen.listHeight = MainCanvas.screenHeight - (screen.font.getHeight() + screen.listTopY + 2 * screen.font.getHeight());
+            this.startY = this.listTopY = MainCanvas.contentTop + AdManager.topAdHeight;
+            this.listHeight = MainCanvas.screenHeight - (this.font.getHeight() + this.listTopY + 2 * this.font.getHeight());
         } else {
-            screen.startY = screen.listTopY = MainCanvas.contentTop + 5;
-            screen.listHeight = MainCanvas.screenHeight - screen.font.getHeight() - screen.listTopY;
+            this.startY = this.listTopY = MainCanvas.contentTop + 5;
+            this.listHeight = MainCanvas.screenHeight - this.font.getHeight() - this.listTopY;
         }
 
         ImageLoader.loadGroupImages(25, 25);
-        System.out.println("height = " + screen.listHeight + "initialTopY" + screen.startY);
+        System.out.println("height = " + this.listHeight + "initialTopY" + this.startY);
     }
 
     final void paint(Graphics g) {
@@ -41,16 +40,15 @@ final class TeamListScreen {
         }
 
         g.setFont(this.font);
-        TeamListScreen screen = this;
         int y = this.startY;
         y += 5;
         g.setColor(0);
 
         // Draws five rows from scrollIndex, each font height + 5 pixels apart.
-        for (int i = screen.scrollIndex; i < screen.scrollIndex + 5; y += screen.font.getHeight() + 5) {
+        for (int i = this.scrollIndex; i < this.scrollIndex + 5; y += this.font.getHeight() + 5) {
             // An index is drawn only if it is within both teamNames and teamOrder.
-            if (i < screen.teamNames.length && i < screen.teamOrder.length) {
-                g.drawString(screen.teamNames[i], 10, y, Graphics.TOP | Graphics.LEFT);
+            if (i < this.teamNames.length && i < this.teamOrder.length) {
+                g.drawString(this.teamNames[i], 10, y, Graphics.TOP | Graphics.LEFT);
             }
 
             ++i;

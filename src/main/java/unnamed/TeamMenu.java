@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
@@ -80,7 +79,6 @@ final class TeamMenu implements CommandListener
         this.showingMain = true;
         this.teamDetails = new String[] { "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg " };
         this.detailPanel = null;
-        new Random();
         this.topY = 0;
         // The starting cursor of 7 is only lowered by the left key while the main view shows.
         this.cursor = 7;
@@ -136,7 +134,7 @@ final class TeamMenu implements CommandListener
                     System.out.println("favFalgid = " + this.favFlagId);
                     // A missing flag file throws. The catch below logs it, and favFlagId keeps the
                     // value already set.
-                    final Image image = Image.createImage("/MyTeamFlag/" + this.favFlagId + ".png");
+                    Image.createImage("/MyTeamFlag/" + this.favFlagId + ".png");
                     return;
                 }
             }
@@ -161,11 +159,9 @@ final class TeamMenu implements CommandListener
             }
             else {
                 // No slogans stored yet: create a default one for the favourite team
-                final String favTeam = this.favTeam;
-                final int n = 1;
-                this.slogans = new String[n];
+                this.slogans = new String[1];
                 // No space is put between the phrase and the team name.
-                this.slogans[0] = "I cheer for" + favTeam;
+                this.slogans[0] = "I cheer for" + this.favTeam;
                 this.sloganStore.saveSlogan(this.slogans[0], false, 1);
             }
         }
@@ -198,7 +194,6 @@ final class TeamMenu implements CommandListener
             this.topY = TabBar.totalHeight + 2 + AppUtil.spacing;
             this.bottomY = MainCanvas.screenHeight - (this.titleFont.getHeight() + AppUtil.spacing);
         }
-        final int titleHeight = this.titleFont.getHeight();
         this.leftX = 0;
         this.rightX = MainCanvas.screenWidth;
         this.width = rightX;
@@ -249,7 +244,6 @@ final class TeamMenu implements CommandListener
                     final String s = this.teamDetails[MainCanvas.menuList.selectedIndex];
                     // A new panel is made for each team so that no scroll or layout carries over
                     // from the last one.
-                    this.detailPanel = null;
                     this.detailPanel = new AlertPopup();
                     this.detailPanel.init(s, MainCanvas.screenWidth, MainCanvas.screenHeight, MainCanvas.contentTop);
                     this.showingMain = false;
@@ -443,23 +437,22 @@ final class TeamMenu implements CommandListener
                 MainCanvas.drawSoftKeys(graphics, "Back", null, "Details");
             }
             else if (MainCanvas.tabMenu.selectedIndex == 0) {
-                final Graphics graphics2 = graphics;
                 int rowY = this.scrollY + 20;
                 // Clips the rows below the title line so that scrolled rows do not draw over the
                 // team name.
-                graphics2.setClip(0, MainCanvas.contentTop + this.smallFont.getHeight(), MainCanvas.screenWidth, MainCanvas.screenHeight - MainCanvas.contentTop);
+                graphics.setClip(0, MainCanvas.contentTop + this.smallFont.getHeight(), MainCanvas.screenWidth, MainCanvas.screenHeight - MainCanvas.contentTop);
                 for (byte b = 0; b < this.playerInfo.length; ++b) {
                     // Section headers are drawn in red; player names are drawn in black.
                     if (this.playerInfo[b].equals("BOWLERS") || this.playerInfo[b].equals("BATSMEN") || this.playerInfo[b].equals("ALL ROUNDERS") || this.playerInfo[b].equals("WICKET KEEPER")) {
-                        graphics2.setColor(255, 0, 0);
+                        graphics.setColor(255, 0, 0);
                     }
                     else {
-                        graphics2.setColor(0);
+                        graphics.setColor(0);
                     }
-                    graphics2.drawString(this.playerInfo[b], 10, rowY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(this.playerInfo[b], 10, rowY, Graphics.TOP | Graphics.LEFT);
                     rowY += this.smallFont.getHeight() + 3;
                 }
-                graphics2.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+                graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
                 // Stores where the list ends, for the down-key limit; it is only correct after at
                 // least one paint.
                 this.listEndY = rowY;

@@ -20,7 +20,6 @@ final class TickTask extends TimerTask {
 
             this.owner.refresh();
         } catch (Exception e) {
-            new StringBuffer("runx").append(e).toString();
             System.out.println("");
         }
     }
