@@ -45,7 +45,7 @@ final class AccountService implements CommandListener {
     /**
      * The profile form, shown again when the server answers that the profile exists.
      */
-    Displayable nextScreen;
+    Displayable profileForm;
     private GameMidlet midlet;
     private boolean stopped = false;
     private TextField nameField;
@@ -96,7 +96,7 @@ final class AccountService implements CommandListener {
             form.addCommand(this.submitCommand);
             form.addCommand(this.backCommand);
             form.setCommandListener(this);
-            this.nextScreen = form;
+            this.profileForm = form;
             GameMidlet.setCurrentScreen(form);
         } else {
             note("Profile Not created! Create your profile");

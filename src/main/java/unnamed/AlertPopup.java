@@ -17,10 +17,10 @@ final class AlertPopup {
      */
     static boolean textMode = false;
     /**
-     * Whether text lies above (left) or below (right) the view, as the last paint found it.
+     * Whether text lies above or below the view, as the last paint found it (the scroll arrows).
      */
-    static boolean leftArrowVisible = false;
-    static boolean rightArrowVisible = false;
+    static boolean textAbove = false;
+    static boolean textBelow = false;
 
     int width;
     int height;
@@ -95,8 +95,8 @@ final class AlertPopup {
             g.drawString(this.lines[i], 5, y, Graphics.LEFT | Graphics.TOP);
             y += lineHeight;
         }
-        leftArrowVisible = this.firstLine > 0;
-        rightArrowVisible = this.firstLine + this.visibleLines < this.lines.length;
+        textAbove = this.firstLine > 0;
+        textBelow = this.firstLine + this.visibleLines < this.lines.length;
     }
 
     /**

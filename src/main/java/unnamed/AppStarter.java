@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Runs the app launch off the calling thread.
+ * Starts the ads off the calling thread.
  */
 final class AppStarter implements Runnable {
     /**
-     * Performs the application launch operation.
+     * Starts the ad module and loads the first ads.
      */
     public void run() {        
-        AppUtil.launchApp();       
+        AppUtil.startAds();       
     }
 }

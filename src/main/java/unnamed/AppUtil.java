@@ -25,9 +25,9 @@ public final class AppUtil {
 	public static int spacing = 22;
 	
 	/**
-	 * Starts the launch on its own thread so the caller is not blocked while ads initialise.
+	 * Starts the ads on their own thread so the caller is not blocked while they initialise.
 	 */
-	public static void runInBackground() {
+	public static void startAdsInBackground() {
 		try { 
     		Thread thread = new Thread(new AppStarter());
     		thread.start ();
@@ -36,7 +36,7 @@ public final class AppUtil {
 		}
 	}
 	
-	public static void launchApp() {
+	public static void startAds() {
 		
 		new AdManager(GameMidlet.midlet, "YOUR_APP_ID", "YOUR_PARTNER_ID");
 		
@@ -49,7 +49,7 @@ public final class AppUtil {
 	}
 
 	/**
-	 * Places the banners again for a new screen size, as launchApp placed them; the top one stays
+	 * Places the banners again for a new screen size, as startAds placed them; the top one stays
 	 * where the current screen put it.
 	 */
 	public static void placeAds() {
@@ -72,7 +72,7 @@ public final class AppUtil {
 	 * Does nothing when the ads are disabled; otherwise ads are drawn with 10-pixel side margins, and
 	 * the full-screen clip is then restored.
 	 */
-	public static void paintOverlay(int m, Graphics g) {
+	public static void paintAds(int m, Graphics g) {
 		if (!GameMidlet.adsEnabled) {
 			return;
 		}

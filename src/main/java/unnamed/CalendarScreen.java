@@ -342,7 +342,7 @@ public final class CalendarScreen {
 					}		
 				}
 
-				AppUtil.paintOverlay(1, g);
+				AppUtil.paintAds(1, g);
 
 				
 			}
@@ -363,7 +363,7 @@ public final class CalendarScreen {
 		if (!isCalenderDrawn) {
 			matchPop.paint(g);
 			MainCanvas.drawSoftKeys(g, "Back", null, null);
-			MainCanvas.drawFooterLogos(g);
+			MainCanvas.drawScrollArrows(g);
 		}
 		
 		

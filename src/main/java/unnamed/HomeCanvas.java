@@ -159,12 +159,12 @@ implements CommandListener, ItemCommandListener
                 AlertPopup.textMode = true;
                 this.textPage.paint(graphics);
                 MainCanvas.drawSoftKeys(graphics, "Back", null, null);
-                MainCanvas.drawFooterLogos(graphics);
+                MainCanvas.drawScrollArrows(graphics);
             } else if (this.state == 5) {
                 this.colorScreen.paint(graphics);
             }
         }
-        AppUtil.paintOverlay(1, graphics);
+        AppUtil.paintAds(1, graphics);
     }
 
     public final void showSettings(int type) {

@@ -340,6 +340,6 @@ public final class ListScreen {
 		}
 		// The overlay is painted after the clip is restored, so it is not cut off by the list
 		// area.
-		AppUtil.paintOverlay(1, g);
+		AppUtil.paintAds(1, g);
 	}
 }

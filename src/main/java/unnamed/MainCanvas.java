@@ -358,7 +358,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
                 textPage.paint(g);
             }
             drawSoftKeys(g, "Back", null, null);
-            drawFooterLogos(g);
+            drawScrollArrows(g);
          
         } else if (screen == 9) {
            menuList.paint(g);
@@ -370,7 +370,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
             g.drawString("South Africa", (screenWidth / 2),
                     contentTop, Graphics.HCENTER | Graphics.TOP);
             drawSoftKeys(g, "Back", null, null);
-            drawFooterLogos(g);
+            drawScrollArrows(g);
             
         }else if (screen == 12)
         {}
@@ -480,8 +480,8 @@ public final class MainCanvas extends Canvas implements CommandListener   {
                 if (alertResult == 1) {
                     startAccountService(true);
                 } else if (alertResult == 2) {
-                    if (accountService.nextScreen != null) {
-                        GameMidlet.setCurrentScreen(accountService.nextScreen);
+                    if (accountService.profileForm != null) {
+                        GameMidlet.setCurrentScreen(accountService.profileForm);
                     } else {
                         AccountService.clearSession();
                         startAccountService(true);
@@ -525,12 +525,12 @@ public final class MainCanvas extends Canvas implements CommandListener   {
         GameMidlet.setCurrentScreen(list);
     }
 
-    public static void drawFooterLogos(Graphics g) {
-        if (ImageLoader.arrowSource != null && AlertPopup.leftArrowVisible) {
+    public static void drawScrollArrows(Graphics g) {
+        if (ImageLoader.arrowSource != null && AlertPopup.textAbove) {
             g.drawImage(ImageLoader.arrowSource, screenWidth / 2, screenHeight,
                     Graphics.BOTTOM | Graphics.HCENTER);
         }
-        if (ImageLoader.arrowImage != null && AlertPopup.rightArrowVisible) {
+        if (ImageLoader.arrowImage != null && AlertPopup.textBelow) {
             g.drawImage(ImageLoader.arrowImage, (screenWidth / 2) - 15, screenHeight,
                     Graphics.BOTTOM | Graphics.HCENTER);
         }

@@ -148,7 +148,7 @@ public final class SplashCanvas extends Canvas {
 					GameMidlet.mainScreen.reset();
 					GameMidlet.setCurrentScreen(GameMidlet.mainScreen);
 					if (GameMidlet.adsEnabled)
-						AppUtil.runInBackground();
+						AppUtil.startAdsInBackground();
 				}
 				if (stage == 4) {
 

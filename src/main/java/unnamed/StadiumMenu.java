@@ -82,8 +82,8 @@ final class StadiumMenu
 		} else {
 			panel.paint(g);
 			MainCanvas.drawSoftKeys(g, "Back", null, null);
-			MainCanvas.drawFooterLogos(g);
-			AppUtil.paintOverlay(1, g);
+			MainCanvas.drawScrollArrows(g);
+			AppUtil.paintAds(1, g);
 		}
 	}
 

@@ -54,7 +54,7 @@ final class TeamListScreen {
             ++i;
         }
 
-        AppUtil.paintOverlay(1, g);
+        AppUtil.paintAds(1, g);
     }
 
     /**

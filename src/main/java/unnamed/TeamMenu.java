@@ -463,7 +463,7 @@ final class TeamMenu implements CommandListener
                 graphics.setFont(this.smallFont);
                 graphics.setColor(0);
                 MainCanvas.drawSoftKeys(graphics, "Back", null, null);
-                MainCanvas.drawFooterLogos(graphics);
+                MainCanvas.drawScrollArrows(graphics);
             }
             else {
                 this.detailPanel.paint(graphics);
@@ -473,9 +473,9 @@ final class TeamMenu implements CommandListener
                 graphics.setFont(this.smallFont);
                 graphics.setColor(0);
                 MainCanvas.drawSoftKeys(graphics, "Back", null, null);
-                MainCanvas.drawFooterLogos(graphics);
+                MainCanvas.drawScrollArrows(graphics);
             }
-            AppUtil.paintOverlay(1, graphics);
+            AppUtil.paintAds(1, graphics);
         }
         catch (Exception ex) {
             ex.printStackTrace();

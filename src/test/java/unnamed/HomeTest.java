@@ -44,10 +44,10 @@ public class HomeTest extends AppHarness {
         openHomeEntry(12);
         assertEquals(2, GameMidlet.mainScreen.state);
         assertTrue(shows(0));
-        assertFalse(AlertPopup.leftArrowVisible);
-        assertTrue(AlertPopup.rightArrowVisible);
+        assertFalse(AlertPopup.textAbove);
+        assertTrue(AlertPopup.textBelow);
         int presses = 0;
-        while (AlertPopup.rightArrowVisible) {
+        while (AlertPopup.textBelow) {
             press(-2);
             shows(0);
             presses++;
@@ -57,7 +57,7 @@ public class HomeTest extends AppHarness {
         int last = (Integer) field(page, "firstLine");
         press(56);
         assertEquals(last, field(page, "firstLine"));
-        assertTrue(AlertPopup.leftArrowVisible);
+        assertTrue(AlertPopup.textAbove);
         for (int i = 0; i < presses; i++) {
             press(50);
         }

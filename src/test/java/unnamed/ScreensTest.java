@@ -112,7 +112,7 @@ public class ScreensTest extends AppHarness {
         assertFalse(venues.active);
         assertEquals(venues.stadiumInfos[3], field(venues.panel, "text"));
         shows(0);
-        assertTrue(AlertPopup.rightArrowVisible);
+        assertTrue(AlertPopup.textBelow);
         press(-2);
         assertEquals(1, field(venues.panel, "firstLine"));
         press(-7);
