@@ -201,9 +201,9 @@ public final class AdManager
         AdManager.bottomHighlight = bottomHighlight;
     }
     
-    public final void startParser(final String s) {
+    public final void startParser(final String xml) {
         try {
-            AdManager.adLoader = new AdLoader(s, AdManager.advertLoader, this);
+            AdManager.adLoader = new AdLoader(xml, AdManager.advertLoader, this);
         }
         catch (Exception ex) {
             AdManager.advertLoader.showAlert("", "Exception in startParser" + ex);
@@ -215,36 +215,36 @@ public final class AdManager
     }
     
     public static void openTopAd() {
-        String s;
+        String url;
         // A target id of "0" adds the device and app ids to the redirect link; any other id sends
         // only the id and the target.
         if (AdLoader.topAdTarget.equals("0")) {
-        s = "http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=" + AdLoader.topAdTarget + "&Duc=" + AdManager.ducId + "&AppId=" + AdManager.appId + "&Target=" + AdManager.topTarget;
+        url = "http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=" + AdLoader.topAdTarget + "&Duc=" + AdManager.ducId + "&AppId=" + AdManager.appId + "&Target=" + AdManager.topTarget;
         }
         else {
-            s = "http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=" + AdLoader.topAdTarget + "&Target=" + AdManager.topTarget;
+            url = "http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=" + AdLoader.topAdTarget + "&Target=" + AdManager.topTarget;
         }
-        openUrl(s);
+        openUrl(url);
     }
     
     public static void openBottomAd() {
-        String s;
+        String url;
         if (AdLoader.bottomAdTarget.equals("0")) {
-        s = "http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=" + AdLoader.bottomAdTarget + "&Duc=" + AdManager.ducId + "&AppId=" + AdManager.appId + "&Target=" + AdManager.bottomTarget;
+        url = "http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=" + AdLoader.bottomAdTarget + "&Duc=" + AdManager.ducId + "&AppId=" + AdManager.appId + "&Target=" + AdManager.bottomTarget;
         }
         else {
-            s = "http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=" + AdLoader.bottomAdTarget + "&Target=" + AdManager.bottomTarget;
+            url = "http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=" + AdLoader.bottomAdTarget + "&Target=" + AdManager.bottomTarget;
         }
         System.out.println("clickOnBottomAdd");
-        openUrl(s);
+        openUrl(url);
     }
     
-    private static void openUrl(final String s) {
+    private static void openUrl(final String url) {
         try {
-            System.out.println(s);
+            System.out.println(url);
             // If platformRequest returns true, the app must exit before the request can go ahead,
             // so it is destroyed here.
-            if (!AdManager.midlet.platformRequest(s)) {
+            if (!AdManager.midlet.platformRequest(url)) {
                 return;
             }
             AdManager.midlet.destroyApp(true);

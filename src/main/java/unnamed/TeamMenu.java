@@ -177,9 +177,9 @@ final class TeamMenu implements CommandListener
         this.teamDetails = new String[lines.size()];
         System.out.println("Teamdetail size = " + this.teamDetails.length);
         for (int i = 0; i < lines.size(); ++i) {
-            final String string = lines.elementAt(i).toString();
+            final String line = lines.elementAt(i).toString();
             // Drops the last character of every line. An empty line would make substring throw.
-            this.teamDetails[i] = string.substring(0, string.length()-1);
+            this.teamDetails[i] = line.substring(0, line.length()-1);
         }
     }
     
@@ -210,10 +210,10 @@ final class TeamMenu implements CommandListener
      */
     private static void loadFlags() {
         try {
-            int n = 1;
-            for (int i = 0; i < TeamMenu.flags.length; ++i, ++n) {
+            int fileNumber = 1;
+            for (int i = 0; i < TeamMenu.flags.length; ++i, ++fileNumber) {
                 if (TeamMenu.flags[i] == null) {
-                    TeamMenu.flags[i] = Image.createImage("/teams/" + n + ".png");
+                    TeamMenu.flags[i] = Image.createImage("/teams/" + fileNumber + ".png");
                 }
             }
         }
@@ -241,11 +241,11 @@ final class TeamMenu implements CommandListener
                 if (TeamMenu.showingDetails) {
                     // The detail text is chosen by the menu list's selected index, which must be
                     // below the number of lines in team_dis.txt.
-                    final String s = this.teamDetails[MainCanvas.menuList.selectedIndex];
+                    final String details = this.teamDetails[MainCanvas.menuList.selectedIndex];
                     // A new panel is made for each team so that no scroll or layout carries over
                     // from the last one.
                     this.detailPanel = new AlertPopup();
-                    this.detailPanel.init(s, MainCanvas.screenWidth, MainCanvas.screenHeight, MainCanvas.contentTop);
+                    this.detailPanel.init(details, MainCanvas.screenWidth, MainCanvas.screenHeight, MainCanvas.contentTop);
                     this.showingMain = false;
                 }
                 break;
@@ -256,11 +256,11 @@ final class TeamMenu implements CommandListener
                 // focus state 1.
                 if (this.showingMain && MainCanvas.focusState == 1) {
                     this.scrollY = MainCanvas.contentTop;
-                    final int a = MainCanvas.menuList.selectedIndex;
-                    System.out.println("index = " + a + "v size = " + this.playerList.size());
+                    final int index = MainCanvas.menuList.selectedIndex;
+                    System.out.println("index = " + index + "v size = " + this.playerList.size());
                     // Splits the player line for the selected team on "~". Section headers come
                     // out as separate entries.
-                    this.playerInfo = DataFileManager.split(this.playerList.elementAt(a).toString(), "~");
+                    this.playerInfo = DataFileManager.split(this.playerList.elementAt(index).toString(), "~");
                     TeamMenu.showingDetails = true;
                     MainCanvas.showTabMenu(this.tabNames);
                     break;
@@ -323,9 +323,9 @@ final class TeamMenu implements CommandListener
         }
     }
     
-    private void showAlert(final String s, final String s2, final Displayable currentScreen) {
-        this.alert = new Alert(s);
-        this.alert.setString(s2);
+    private void showAlert(final String title, final String message, final Displayable currentScreen) {
+        this.alert = new Alert(title);
+        this.alert.setString(message);
         // The alert closes itself after one second.
         this.alert.setTimeout(1000);
         // With no screen to return to, the alert becomes current and this class handles its
@@ -339,10 +339,10 @@ final class TeamMenu implements CommandListener
         }
     }
     
-    private void showEditForm(final String s) {
+    private void showEditForm(final String text) {
         final Form form = new Form("Enter");
         this.backCommand = new Command("Cancel", Command.BACK, 0);
-        this.textField = new TextField("Enter Text", s, 50, TextField.ANY);
+        this.textField = new TextField("Enter Text", text, 50, TextField.ANY);
         this.saveCommand = new Command("Save", Command.BACK, 1);
         form.addCommand(this.backCommand);
         form.addCommand(this.saveCommand);
@@ -369,8 +369,8 @@ final class TeamMenu implements CommandListener
                 if (this.editingExisting) {
                     // Existing slogans are found by their text, so two identical slogans share a
                     // single record id.
-                    final int findSloganId = this.sloganStore.findSloganId(this.editingText);
-                    this.sloganStore.saveSlogan(this.textField.getString(), true, findSloganId);
+                    final int recordId = this.sloganStore.findSloganId(this.editingText);
+                    this.sloganStore.saveSlogan(this.textField.getString(), true, recordId);
                 }
                 else {
                     this.sloganStore.saveSlogan(this.textField.getString(), false, 1);
@@ -384,12 +384,12 @@ final class TeamMenu implements CommandListener
         else if (command == this.deleteCommand) {
             // Deletes by the selected text, then reloads and rebuilds the whole list so it matches
             // the store.
-            final String string = this.textList.getString(this.textList.getSelectedIndex());
-            final int findSloganId2 = this.sloganStore.findSloganId(string);
+            final String slogan = this.textList.getString(this.textList.getSelectedIndex());
+            final int recordId = this.sloganStore.findSloganId(slogan);
             System.out.println("text to be deleted");
-            if (findSloganId2 != -1) {
+            if (recordId != -1) {
                 try {
-                    this.sloganStore.sloganStore.deleteRecord(findSloganId2);
+                    this.sloganStore.sloganStore.deleteRecord(recordId);
                 }
                 catch (RecordStoreException ex) {
                     System.out.println("EX in deleteRecord" + ex);
