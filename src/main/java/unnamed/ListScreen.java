@@ -67,7 +67,7 @@ public final class ListScreen {
 	 * The row height, and with it the scroll step, is taken from the first item; with no items it
 	 * stays as it was.
 	 */
-	public final void setItems(String[] itemList, Image[] iconList, int wid, int hei, boolean b, int y) {
+	public final void setItems(String[] itemList, Image[] iconList, int wid, int hei, boolean about, int y) {
 		int k = itemList.length;
 		System.out.println("wid = " + wid);
 		// Icons are cleared on every call, so getIcon returns null here and the icon loop below
@@ -100,7 +100,7 @@ public final class ListScreen {
 
 		}
 		width = wid;
-		aboutMode = b;
+		aboutMode = about;
 
 		// The about screen uses a fixed width measured from a sample title instead of the passed
 		// width.

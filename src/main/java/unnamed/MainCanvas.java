@@ -753,10 +753,10 @@ public static String fetchUrlData(String url)
        }
     }
 
-   public final void showAlert(String title, String str, Displayable current)
+   public final void showAlert(String title, String message, Displayable current)
     {
        alertBox = new Alert(title);
-       alertBox.setString(str);
+       alertBox.setString(message);
        alertBox.setTimeout(Alert.FOREVER);
        alertBox.setCommandListener(this);
        returnScreen = current;
