@@ -1,6 +1,5 @@
 package migitalEngine;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -67,19 +66,19 @@ public final class MainMenu {
     public void keyPressed(int key) {
         switch (key) {
             case -3:
-            case Canvas.KEY_NUM4:
+            case 52:
                 if (selectedIndex > 0) {
                     selectedIndex--;
                 }
                 break;
             case -4:
-            case Canvas.KEY_NUM6:
+            case 54:
                 if (selectedIndex < items.length - 1) {
                     selectedIndex++;
                 }
                 break;
             case -1:
-            case Canvas.KEY_NUM2:
+            case 50:
                 if (selectedIndex >= COLUMNS) {
                     selectedIndex -= COLUMNS;
                 } else if (AdManager.isTopDrawn()) {
@@ -87,7 +86,7 @@ public final class MainMenu {
                 }
                 break;
             case -2:
-            case Canvas.KEY_NUM8:
+            case 56:
                 if (selectedIndex + COLUMNS < items.length) {
                     selectedIndex += COLUMNS;
                 } else if (selectedIndex / COLUMNS < (items.length - 1) / COLUMNS) {

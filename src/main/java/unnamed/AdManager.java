@@ -56,7 +56,7 @@ public final class AdManager
         AdManager.topAdHeight = 15;
         AdManager.topDrawn = false;
         AdManager.bottomDrawn = false;
-        AdManager.highlightColor = 0xFF0000;
+        AdManager.highlightColor = 16711680;
         AdManager.ducId = "";
     }
     
@@ -141,7 +141,7 @@ public final class AdManager
             graphics.drawImage(AdManager.topAdImage, AdManager.adWidth / 2, AdManager.topY, Graphics.TOP | Graphics.HCENTER);
         }
         else if (AdManager.topAdText != null) {
-            graphics.setColor(0xFFFFFF);
+            graphics.setColor(16777215);
             graphics.fillRect(0, AdManager.topY, AdManager.adWidth, AdManager.smallFont.getHeight());
             if (AdManager.topHighlight) {
                 graphics.setColor(AdManager.highlightColor);
@@ -168,7 +168,7 @@ public final class AdManager
             AdManager.bottomAdHeight = AdManager.bottomAdImage.getHeight();
         }
         else if (AdManager.bottomAdText != null) {
-            graphics.setColor(0xFFFFFF);
+            graphics.setColor(16777215);
             graphics.fillRect(0, AdManager.bottomY - AdManager.smallFont.getHeight(), AdManager.adWidth, AdManager.smallFont.getHeight());
             if (AdManager.bottomHighlight) {
                 graphics.setColor(AdManager.highlightColor);

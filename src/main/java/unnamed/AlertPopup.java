@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -103,9 +102,9 @@ final class AlertPopup {
      * Up (-1 or 2) and down (-2 or 8) move the text a line, within the text.
      */
     final void handleKey(int key) {
-        if ((key == -1 || key == Canvas.KEY_NUM2) && this.firstLine > 0) {
+        if ((key == -1 || key == 50) && this.firstLine > 0) {
             this.firstLine--;
-        } else if ((key == -2 || key == Canvas.KEY_NUM8) && this.firstLine + this.visibleLines < this.lines.length) {
+        } else if ((key == -2 || key == 56) && this.firstLine + this.visibleLines < this.lines.length) {
             this.firstLine++;
         }
     }

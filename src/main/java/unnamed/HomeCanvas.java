@@ -40,7 +40,7 @@ implements CommandListener, ItemCommandListener
     NameStore signInOptionStore;
     private ColorScreen colorScreen;
     private MainMenu mainMenu;
-    public static int backgroundColor = 0xFFFFFF;
+    public static int backgroundColor = 16777215;
     private Font font;
     public static boolean autoAdvance = true;
     private Command backCommand;
@@ -149,7 +149,7 @@ implements CommandListener, ItemCommandListener
                 graphics.drawImage(ImageLoader.tabBarImage, 0, 0, 0);
             }
             MainCanvas.drawSoftKeys(graphics, "Exit", "Select", null);
-            graphics.setColor(0xFFFFFF);
+            graphics.setColor(16777215);
             graphics.drawString("Champions T20 League", MainCanvas.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
         } else {
             if (this.state == 1) {
@@ -316,7 +316,7 @@ implements CommandListener, ItemCommandListener
             }
             case -6: 
             case -5: 
-            case KEY_NUM5: {
+            case 53: {
                 if (!AdManager.topHighlight && !AdManager.bottomHighlight || !GameMidlet.adsEnabled) {
                     if (this.state == 0) {
                         if (this.mainMenu != null) {

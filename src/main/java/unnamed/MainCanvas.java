@@ -796,7 +796,7 @@ public static String fetchUrlData(String url)
  protected final void keyPressed(int keyCode)
     {
         boolean changed = true;
-        if (keyCode == -5 || keyCode == KEY_NUM5) {
+        if (keyCode == -5 || keyCode == 53) {
             if (GameMidlet.adsEnabled
                     && (AdManager.topHighlight || AdManager.bottomHighlight)) {
                 changed = false;
@@ -1046,7 +1046,7 @@ public static String fetchUrlData(String url)
             break;
 
 
-             case -3: case KEY_NUM4: {
+             case -3: case 52: {
                 if (screen == 13) {
                 } else if (screen == 8) {
                     screen = 1;
@@ -1064,7 +1064,7 @@ public static String fetchUrlData(String url)
                 }
             }
             break;
-             case -4: case KEY_NUM6: {
+             case -4: case 54: {
                 if (screen != 1 && screen != 9) {
                     if (screen == 5) {
                         if (tabMenu.selectedIndex == 1) {

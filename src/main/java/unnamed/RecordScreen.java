@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -88,10 +87,10 @@ final class RecordScreen {
                         }
                         break;
                     case -2:
-                    case Canvas.KEY_NUM8:
+                    case 56:
                         break label64;
                     case -1:
-                    case Canvas.KEY_NUM2:
+                    case 50:
                         break label66;
                     default:
                         return;

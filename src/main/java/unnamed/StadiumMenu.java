@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -100,7 +99,7 @@ final class StadiumMenu
 			active = true;
 		} else if (!active) {
 			panel.handleKey(key);
-		} else if (key == -5 || key == Canvas.KEY_NUM5) {
+		} else if (key == -5 || key == 53) {
 			panel.init(stadiumInfos[MainCanvas.menuList.selectedIndex], MainCanvas.screenWidth, MainCanvas.screenHeight, MainCanvas.contentTop);
 			active = false;
 		}

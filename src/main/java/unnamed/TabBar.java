@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -10,8 +9,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class TabBar
 {
-    private int normalColor = 0x7F5E17;
-    private int selectedColor = 0x7F5417;
+    private int normalColor = 8347159;
+    private int selectedColor = 8344599;
     private int normalOutlineColor = 0;
     private int selectedOutlineColor = 0;
     private int gap = 2;
@@ -169,12 +168,12 @@ public final class TabBar
     public final void handleKey(final int keyCode) {
 
             switch (keyCode) {
-                case Canvas.KEY_NUM4:
+                case 52:
                 case -3:{
                     this.moveSelection(-1);
                     break;
                 }
-                case Canvas.KEY_NUM6:
+                case 54:
                 case -4:{
                     this.moveSelection(1);
                     break;

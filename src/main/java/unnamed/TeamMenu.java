@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -229,7 +228,7 @@ final class TeamMenu implements CommandListener
     protected final void handleKey(final int key) {
         switch (key) {
             case -3:
-            case Canvas.KEY_NUM4: {
+            case 52: {
                 if (this.cursor > 0 && this.showingMain) {
                     --this.cursor;
                     break;
@@ -237,7 +236,7 @@ final class TeamMenu implements CommandListener
                 break;
             }
             case -4:
-            case Canvas.KEY_NUM6: {
+            case 54: {
                 if (TeamMenu.showingDetails) {
                     // The detail text is chosen by the menu list's selected index, which must be
                     // below the number of lines in team_dis.txt.
@@ -251,7 +250,7 @@ final class TeamMenu implements CommandListener
                 break;
             }
             case -5:
-            case Canvas.KEY_NUM5: {
+            case 53: {
                 // The player view opens only from the main view, and only while the canvas has
                 // focus state 1.
                 if (this.showingMain && MainCanvas.focusState == 1) {
@@ -268,7 +267,7 @@ final class TeamMenu implements CommandListener
                 break;
             }
             case -1:
-            case Canvas.KEY_NUM2: {
+            case 50: {
                 if (TeamMenu.showingDetails && MainCanvas.tabMenu.selectedIndex == 0) {
                     // The list scrolls up only while it sits above the content top; at the limit,
                     // focus moves to the top ad instead.
@@ -284,7 +283,7 @@ final class TeamMenu implements CommandListener
                 }
             }
             case -2:
-            case Canvas.KEY_NUM8: {
+            case 56: {
                 if (TeamMenu.showingDetails && MainCanvas.tabMenu.selectedIndex == 0) {
                     // The list scrolls down only while its last row is more than 20 pixels past
                     // the screen bottom; otherwise focus moves to the bottom ad.
@@ -457,7 +456,7 @@ final class TeamMenu implements CommandListener
                 // least one paint.
                 this.listEndY = rowY;
                 graphics.setFont(this.boldFont);
-                graphics.setColor(0x153E7E);
+                graphics.setColor(1392254);
                 // The team name is centred at the content top.| TOP, so the team name is centred at the content top.
                 graphics.drawString(MainCanvas.menuList.getItem(MainCanvas.menuList.selectedIndex), MainCanvas.screenWidth / 2, MainCanvas.contentTop, Graphics.TOP | Graphics.HCENTER);
                 graphics.setFont(this.smallFont);
@@ -468,7 +467,7 @@ final class TeamMenu implements CommandListener
             else {
                 this.detailPanel.paint(graphics);
                 graphics.setFont(this.boldFont);
-                graphics.setColor(0x153E7E);
+                graphics.setColor(1392254);
                 graphics.drawString(MainCanvas.menuList.getItem(MainCanvas.menuList.selectedIndex), MainCanvas.screenWidth / 2, MainCanvas.contentTop, Graphics.TOP | Graphics.HCENTER);
                 graphics.setFont(this.smallFont);
                 graphics.setColor(0);
