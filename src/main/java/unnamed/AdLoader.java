@@ -233,10 +233,10 @@ public final class AdLoader {
       try {
          // A '*' in the feed stands for '?' in the URL.
          String rawUrl = url.replace('*', '?');
-         loader.rawUrls.addElement(rawUrl);
+         (loader.rawUrls).addElement(rawUrl);
 
          url = resolveRedirect(rawUrl);
-         loader.resolvedUrls.addElement(url);
+         (loader.resolvedUrls).addElement(url);
 
       }
       catch (Exception e) {

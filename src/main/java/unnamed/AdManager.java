@@ -201,9 +201,9 @@ public final class AdManager
         AdManager.bottomHighlight = bottomHighlight;
     }
     
-    public final void startParser(final String xml) {
+    public final void startParser(final String s) {
         try {
-            AdManager.adLoader = new AdLoader(xml, AdManager.advertLoader, this);
+            AdManager.adLoader = new AdLoader(s, AdManager.advertLoader, this);
         }
         catch (Exception ex) {
             AdManager.advertLoader.showAlert("", "Exception in startParser" + ex);
@@ -215,36 +215,36 @@ public final class AdManager
     }
     
     public static void openTopAd() {
-        String url;
+        String s;
         // A target id of "0" adds the device and app ids to the redirect link; any other id sends
         // only the id and the target.
         if (AdLoader.topAdTarget.equals("0")) {
-        url = "http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=" + AdLoader.topAdTarget + "&Duc=" + AdManager.ducId + "&AppId=" + AdManager.appId + "&Target=" + AdManager.topTarget;
+        s = "http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=" + AdLoader.topAdTarget + "&Duc=" + AdManager.ducId + "&AppId=" + AdManager.appId + "&Target=" + AdManager.topTarget;
         }
         else {
-            url = "http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=" + AdLoader.topAdTarget + "&Target=" + AdManager.topTarget;
+            s = "http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=" + AdLoader.topAdTarget + "&Target=" + AdManager.topTarget;
         }
-        openUrl(url);
+        openUrl(s);
     }
     
     public static void openBottomAd() {
-        String url;
+        String s;
         if (AdLoader.bottomAdTarget.equals("0")) {
-        url = "http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=" + AdLoader.bottomAdTarget + "&Duc=" + AdManager.ducId + "&AppId=" + AdManager.appId + "&Target=" + AdManager.bottomTarget;
+        s = "http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=" + AdLoader.bottomAdTarget + "&Duc=" + AdManager.ducId + "&AppId=" + AdManager.appId + "&Target=" + AdManager.bottomTarget;
         }
         else {
-            url = "http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=" + AdLoader.bottomAdTarget + "&Target=" + AdManager.bottomTarget;
+            s = "http://www.advendor.example/MAPS/Redirect2URL.aspx?Id=" + AdLoader.bottomAdTarget + "&Target=" + AdManager.bottomTarget;
         }
         System.out.println("clickOnBottomAdd");
-        openUrl(url);
+        openUrl(s);
     }
     
-    private static void openUrl(final String url) {
+    private static void openUrl(final String s) {
         try {
-            System.out.println(url);
+            System.out.println(s);
             // If platformRequest returns true, the app must exit before the request can go ahead,
             // so it is destroyed here.
-            if (!AdManager.midlet.platformRequest(url)) {
+            if (!AdManager.midlet.platformRequest(s)) {
                 return;
             }
             AdManager.midlet.destroyApp(true);

@@ -516,7 +516,7 @@ public final class MainCanvas extends Canvas implements CommandListener   {
             names = new String[1];
             names[0] = "[No Uploded History]";
         }
-        Displayable list = new List("Upload history", List.IMPLICIT, names, null);
+        Displayable list = (new List("Upload history", List.IMPLICIT, names, null));
         if (backCommand == null) {
             backCommand = new Command("Back", Command.BACK, 0);
         }

@@ -13,7 +13,7 @@ final class RefreshAdsTask implements Runnable {
    public final void run() {
       try {
 
-         this.owner.showPhoto(AccountService.createPhotoImage(AccountService.readPhoto(this.owner)));
+         (this.owner).showPhoto(AccountService.createPhotoImage(AccountService.readPhoto(this.owner)));
 
       } catch (Exception e) {
 

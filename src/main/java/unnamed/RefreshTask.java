@@ -14,7 +14,7 @@ final class RefreshTask extends TimerTask {
 
    public final void run() {
       try {
-         this.target.refreshScreen();
+         (this.target).refreshScreen();
 
       } catch (Exception e) {
          System.out.println("Exception i n MyTimer");

@@ -95,7 +95,7 @@ final class SloganStore {
          e.printStackTrace();
       }
 
-      this.owner.loadSlogans();
+      (this.owner).loadSlogans();
    }
 
    /**
@@ -111,7 +111,7 @@ final class SloganStore {
             int recordId = enumeration.nextRecordId();
             ByteArrayInputStream byteStream = new ByteArrayInputStream(sloganStore.getRecord(recordId));
             DataInputStream dataStream = new DataInputStream(byteStream);
-            System.out.println("slogan array len = " + this.owner.slogans.length);
+            System.out.println("slogan array len = " + (this.owner).slogans.length);
              if (slogan.equals(dataStream.readUTF())) return recordId;
 
          } while (true);
@@ -151,7 +151,7 @@ final class SloganStore {
             DataInputStream dataStream = new DataInputStream(byteStream);
             String slogan = dataStream.readUTF();
             System.out.println("slogan array len ______________________________= " + slogan);
-            this.owner.slogans[index] = slogan;
+            (this.owner).slogans[index] = slogan;
             ++index;
          }
       }
