@@ -186,7 +186,7 @@ final class ColorScreen
 				colorChanged = false;
 				// main menu state
 				owner.state = 0;
-				// The main menu is shown through the host's alert canvas, not the owner canvas.
+				// The host's main canvas is shown, not the owner canvas.
 				GameMidlet.setCurrentScreen(owner.host.mainCanvas);
 				break;
 			}
