@@ -68,7 +68,7 @@ public final class AdManager
         AdManager.midlet = midlet;
         AdManager.ducId = ducId;
         AdManager.appId = appId;
-        AdManager.smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        AdManager.smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.display = midlet.display;
         AdManager.advertLoader = new AdvertLoader(this);
     }

@@ -75,7 +75,7 @@ implements CommandListener, ItemCommandListener
         this.screenHeight = this.getHeight();
         this.setFullScreenMode(true);
         this.host = host;
-        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         String[] menuItems = new String[]{"Soccar world cup 2010", "Settings", "App power !", "About", "Help", "Exit"};
         this.menuView = new ListScreen();
         this.menuView.setItems(menuItems, null, this.getWidth(), this.getHeight(), false, 40);

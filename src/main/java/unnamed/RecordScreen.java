@@ -33,7 +33,7 @@ final class RecordScreen {
         this.active = false;
         this.ready = false;
         this.fileLine = null;
-        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.mode = 0;
         this.overflow = false;
         this.contentHeight = 0;

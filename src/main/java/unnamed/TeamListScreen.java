@@ -16,7 +16,7 @@ final class TeamListScreen {
     private int scrollIndex = 0;
 
     public TeamListScreen() {
-        this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         // With the ads enabled, the list starts below the top advert and leaves room for an extra
         // two lines at the bottom.
         if (GameMidlet.adsEnabled) {

@@ -73,8 +73,8 @@ final class TeamMenu implements CommandListener
         this.teamNames = new String[] { "Chennai Super Kings", "Warriors", "Victoria Bushrangers", "Wayamba", "Central Districts", "Mumbai Indians", "Highveld Lions", "South Australia Redbacks", "Royal Challengers Bangalore", "Guyana" };
         this.tabNames = new String[] { "Player", "Detail" };
         this.scrollY = MainCanvas.contentTop;
-        this.smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        this.boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        this.smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.boldFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.showingMain = true;
         this.teamDetails = new String[] { "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg ", "Johannesburg " };
         this.detailPanel = null;
@@ -92,7 +92,7 @@ final class TeamMenu implements CommandListener
         this.editingText = "";
         this.listEndY = 0;
         this.canvas = canvas;
-        this.titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.titleFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         if (this.detailPanel == null) {
             this.detailPanel = new AlertPopup();
         }
@@ -457,7 +457,7 @@ final class TeamMenu implements CommandListener
                 this.listEndY = rowY;
                 graphics.setFont(this.boldFont);
                 graphics.setColor(1392254);
-                // The team name is centred at the content top.| TOP, so the team name is centred at the content top.
+                // The team name is centred at the content top.
                 graphics.drawString(MainCanvas.menuList.getItem(MainCanvas.menuList.selectedIndex), MainCanvas.screenWidth / 2, MainCanvas.contentTop, Graphics.TOP | Graphics.HCENTER);
                 graphics.setFont(this.smallFont);
                 graphics.setColor(0);
